@@ -1,0 +1,5 @@
+package com.dorvenex.uniobank.rest.financial.service;
+
+public class RechargeService {
+
+}

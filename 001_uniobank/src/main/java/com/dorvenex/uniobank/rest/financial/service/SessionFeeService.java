@@ -1,0 +1,175 @@
+package com.dorvenex.uniobank.rest.financial.service;
+
+import com.dorvenex.ubn.dao.ExceptionDao;
+import com.dorvenex.uniobank.rest.service.helper.Constants;
+import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
+import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
+import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionFundTransferService;
+import com.dorvenex.uniobank.rest.service.requestbuild.SessionFeeRequestBuild;
+import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
+
+import java.util.HashMap;
+
+import org.apache.log4j.Logger;
+import org.json.JSONObject;
+
+public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsConstants{
+
+	private static Logger log=Logger.getLogger(SessionFeeService.class);
+
+	public static JSONObject condFeeServiceCall(JSONObject request ){
+
+		JSONObject responseJson=new JSONObject();
+		String respCode="01";
+		String respMsg="Something Went wrong.Please try again later";
+		String serRespCode="";
+		String serRespMsg="";
+		try {
+			
+			responseJson=CommonHelper.buildResponseJson(
+					respCode, respMsg, 
+					"", "",
+					responseJson);
+			
+			String username=request.getString("username");
+			
+			String channel=request.has("channel")?request.getString("channel"):"MOBILE";
+			
+			HashMap<String, String> extraData=new HashMap<String,String>();
+			extraData.put("channel", channel);
+			
+			request=AccountEnqService.getCustomerNameByAcc(request,"RECHARGE",extraData);
+			
+			log.info(new StringBuilder("SESSFEE|username |").append(username)
+					.append("| REQUEST1 ").append(request).toString());
+			
+			if(!"Y".equals(request.getString("enqstatus"))){
+				
+				responseJson=CommonHelper.buildResponseJson(
+						"1001", "Something Went wrong.Please try again later", 
+						"Account Enquiry Service Call Fail", "1001",
+						responseJson);
+				
+			}else{
+				
+				log.info(new StringBuilder("SESSFEE|USERID|").append(username).append("| Channel REQUEST ").append(request).toString());
+				
+				JSONObject buildReq=buildSessionFeeReqJson(request);
+				
+				log.info(new StringBuilder("SESSFEE|USERID|").append(username).append("| Rest Service REQUEST ").append(buildReq).toString());
+				
+				responseJson.put("bankserrequest", buildReq);
+				
+				JSONObject fundRespJson=RecursionFundTransferService.
+						fundTransferCall(buildReq, extraData);
+				
+				responseJson.put("bankserresp", fundRespJson);
+				
+				respCode=fundRespJson.getString("respcode");
+				respMsg=fundRespJson.getString("respdesc");
+				serRespMsg=fundRespJson.getString("servrespdesc");
+				serRespCode=fundRespJson.getString("servrespcode");
+				
+				responseJson=CommonHelper.buildResponseJson(
+						respCode, respMsg, 
+						serRespMsg, serRespCode,
+						responseJson);
+				
+				
+			}
+			
+			log.info(new StringBuilder("SESSFEE-COMPLETE|username|")
+					.append(username).append("|RESPONSE|").append(responseJson).toString());
+			
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+			
+			ExceptionDao.trackExceptions(e,
+					"com.dorvenex.uniobank.rest.financial.service.SessionFeeService.condFeeServiceCall");
+		}
+
+
+		return responseJson;
+	}
+	
+	
+	public static  JSONObject buildSessionFeeReqJson(JSONObject request){
+		
+		JSONObject bankreqJson=new JSONObject();
+
+		try {
+			
+			String payref=request.getString("payref");
+			String username=request.getString("username");
+			String amt=request.getString("fee");
+			String channel=request.getString("channel");
+			
+			String fromAcccountNumber=request.getString("acccountNumber");
+			String fromactbranchcode=request.getString("branchCode");
+			
+			String toacccountNumber="250410034";
+			String tobranchcode="000";
+			
+			String fromactname=request.getString("actname"); 
+			String toactname="";
+			
+			log.info(new StringBuilder("SESSIONFEE| username|").append(username)
+					.append("| From branch code [").append(fromactbranchcode).append("] fromAcccountNumber [")
+					.append(fromAcccountNumber).append("] toacccountNumber[").append(toacccountNumber).append("]").
+					append(" fromactname [").append(fromactname).append("] toactname [").append(toactname).append("]").toString());
+			
+			String narration=channel.concat("/fee:").concat(fromAcccountNumber).concat("/").concat(fromactname);
+		
+			if(narration.length()>99){
+				narration=narration.substring(0, 99);
+			}
+			
+			bankreqJson=SessionFeeRequestBuild.buildFundTransJson(
+					username, amt, channel, 
+					fromAcccountNumber, toacccountNumber, 
+					fromactname, toactname, 
+					fromactbranchcode, tobranchcode, payref, narration);
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+			ExceptionDao.trackExceptions(e, "com.dorvenex.uniobank.rest.financial.service.SessionFeeService.buildSessionFeeReqJson");
+		}
+		
+		return bankreqJson;
+		
+	}
+
+	public static void condDebitFeeTest(){
+
+		try {
+
+			String str="{'amount': '0','payref': 'af64r6071c714f61811a667c7e6fd6','fee': '8','channel': 'USSD','receivedfrom': 'U',"
+					+ "'branchCode': '000','calldesc': 'first request of the MTN operator',"
+					+ "'caller': 'conditional-debit-poller','servicecode': 'DEFAILT','reqtype': 'COND_FEE','otype': 'OPID4',"
+					+ "'flowid': '4.369082726198128E9','acccountNumber': '0000000003','username': '2340000000003','status': 'O'}";
+
+			JSONObject request=new JSONObject(str);
+			System.out.println();
+			System.out.println(new StringBuilder("Request >> ").append(request).toString());
+			System.out.println(condFeeServiceCall(request));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static void main(String args[]){
+
+		try {
+
+			condDebitFeeTest();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.dorvenex.uniobank.rest.service.requestbuild;
+
+import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
+
+import org.json.JSONObject;
+
+public class PaystackRequestBuild implements PostingsConstants {
+
+	
+	
+	/**
+	 * Single transfer with no fee legs. It debits a GL account and credits a CASA account for the
+	 * same amt. username and channel are only logged.
+	 */
+	public static JSONObject buildFundTransJson(String username, String amt, String channel,String fromAcccountNumber,
+			   String toacccountNumber,
+			   String fromactname,String toactname,
+			   String fromactbranchcode,
+			   String tobranchcode,
+			   String payref,
+			   String narration
+			   ) {
+		
+		JSONObject bankreqJson = new JSONObject();
+
+		try {
+			
+			
+			System.out.println("username|" + username + "| From branch code [" + fromactbranchcode
+					+ "] fromAcccountNumber [" + fromAcccountNumber + "] toacccountNumber["
+					+ toacccountNumber + "]" + " fromactname [" + fromactname + "] toactname [" + toactname + "]");
+			System.out.println("channel ["+channel+"]"+
+					"narration ["+narration+"]"
+					);
+			
+			bankreqJson.put("amount",amt);
+			bankreqJson.put("creditAccountBranchCode",tobranchcode);
+			bankreqJson.put("creditAccountName", toactname);
+			bankreqJson.put("creditAccountNumber",toacccountNumber);
+			bankreqJson.put("creditAccountType","CASA");
+			bankreqJson.put("creditNarration",narration);
+			bankreqJson.put("currency","NGN");
+			bankreqJson.put("debitAccountBranchCode",fromactbranchcode);
+			bankreqJson.put("debitAccountName", fromactname);
+			bankreqJson.put("debitAccountNumber",fromAcccountNumber);
+			bankreqJson.put("debitAccountType","GL");
+			// The instrument number is always sent empty.
+			bankreqJson.put("debitInstrumentNumber","");
+			bankreqJson.put("debitNarration",narration);
+			bankreqJson.put("initBranchCode","000");
+			bankreqJson.put("paymentReference", payref);
+		}
+		catch(Exception c){
+			// If a put fails, the fields added before it are still returned.
+			c.printStackTrace();
+		}
+		return bankreqJson;
+	}
+}

@@ -1,0 +1,55 @@
+package com.dorvenex.uniobank.rest.service.test;
+
+import com.dorvenex.uniobank.service.core.call.NairabetReversalTransServiceManager;
+
+import org.json.JSONObject;
+
+public class NairabetReversal 
+{
+public static JSONObject nairabetReversal()
+{
+	JSONObject request = new JSONObject();
+	JSONObject respJson = new JSONObject();
+	try
+	{
+		JSONObject paymentRequest = new JSONObject();
+		paymentRequest.put("username", "tuser");
+		paymentRequest.put("channel", "MOBILE");
+		// Fixed reference, so every run sends the same value, unlike the transfer tests that use
+		// the clock.
+		paymentRequest.put("cevarefrencecode", "1545812304934");
+		paymentRequest.put("merchantactno", "0000882818");
+		paymentRequest.put("merchantbranchcode", "");
+		// Customer, merchant and beneficiary accounts are all 0000882818 here.
+		paymentRequest.put("custactno", "0000882818");
+		paymentRequest.put("custbranchcode", "");
+		paymentRequest.put("amount", "100");
+		paymentRequest.put("custname", "TEST  CUSTOMER");
+		paymentRequest.put("benactno", "0000882818");
+		paymentRequest.put("revname", "");
+		paymentRequest.put("webguid", "09B015000200");
+
+		// The split adds up to the fee: 0 + 40 + 60 + 5 = 105.
+		paymentRequest.put("fee", "105");
+		paymentRequest.put("agentcomm", "0");
+		paymentRequest.put("cevacomm", "40");
+		paymentRequest.put("bankcomm", "60");
+		paymentRequest.put("vatamt", "5");
+		
+		respJson = NairabetReversalTransServiceManager.nairabetMerPaymentReversal(paymentRequest);
+		System.out.println(respJson);
+		System.out.println("Welecome to Fund Transfer");
+	}
+	catch (Exception e) 
+	{
+		e.printStackTrace();
+	}
+	// Returns the empty object made at the start. The response is only printed.
+	return request;
+}
+
+public static void main(String[] args)
+{
+	nairabetReversal();
+}
+}

@@ -1,0 +1,51 @@
+package com.dorvenex.uniobank.rest.service.test;
+
+import com.dorvenex.uniobank.rest.financial.service.FundTransferOwnService;
+import com.dorvenex.uniobank.rest.service.core.TransferServiceInterface;
+
+import org.json.JSONObject;
+
+public class TestService implements TransferServiceInterface {
+  public static void main( String[] args )
+  {
+    System.out.println("############### MAIN PROGRAM START ######################");
+    TestService testService = new TestService();
+    testService.fundTransfer();
+    System.out.println("############### MAIN PROGRAM END ######################");
+  }
+  
+  /**
+   * Sends one fixed own-account transfer request and prints the result. If the call throws, the
+   * empty JSONObject created above is returned.
+   */
+  public JSONObject fundTransfer() {
+    JSONObject respJson = new JSONObject();
+    try{
+    JSONObject request =new JSONObject();
+    // These key spellings match the keys FundTransOwnServiceManager reads, including
+    // "fromAcccountNumber" and "toacccountNumber".
+    request.put("fromAcccountNumber", "0005534521");
+    request.put("toacccountNumber", "0039672424");
+    request.put("amount", "150");
+    request.put("branchCode","410");
+    request.put("username", "TESTUSER");
+    request.put("channel", "USSD");
+    request.put("description", "FUND TRANSFER");
+    
+    respJson = FundTransferOwnService.fundTransferServiceCall(request);
+    System.out.println(respJson);
+    System.out.println("Welecome to Fund Transfer");
+    }catch(Exception e){
+      
+    }
+    return respJson;
+  }
+
+  /**
+   * Always returns null, so callers must handle a null result.
+   */
+  public JSONObject accountEnquiry() {
+    System.out.println("Welecome to Account Enquiry");
+    return null;
+  }
+}
