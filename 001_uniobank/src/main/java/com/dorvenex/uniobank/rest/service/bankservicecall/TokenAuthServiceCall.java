@@ -1,12 +1,16 @@
 package com.dorvenex.uniobank.rest.service.bankservicecall;
 
 import com.dorvenex.ubn.dao.ExceptionDao;
+import com.dorvenex.uniobank.rest.service.helper.BuildErrorMessageUtil;
 import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
+import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionUtil;
 import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 
 import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -121,6 +125,90 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 			e.printStackTrace();
 			count++;
 			genarateTokenRecursionCall(count,extraData);
+		}
+	}
+	/**
+	 * Posts jrequest to a bank API gateway service whose url ends where the access token goes,
+	 * with the current token, or a new one for NEW_TOKEN_REQ. A 401 answer is flagged for one
+	 * retry through RecursionUtil; any other answer keeps its fields, and its code and message
+	 * become respcode and respdesc. failCode is the service code of a call that gets no answer.
+	 */
+	public static JSONObject bankServiceCall(String url,JSONObject jrequest,String type,HashMap<String,String> extraData,String failCode,String where) {
+		JSONObject jresponse = new JSONObject();
+		try {
+			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "Bank Service Call Fail",failCode,jresponse);
+			getToken(type,extraData);
+			url=url+FIN_ACCESS_TOKEN.trim();
+	        System.out.println("Request to bank-"+jrequest);
+	        String[] answer = httpPost(url, jrequest.toString());
+	        int responseCode = Integer.parseInt(answer[0]);
+	        StringBuffer response = new StringBuffer(answer[1]);
+	        System.out.println("\nSending 'POST' request to URL : " + url);
+	        System.out.println("Response Code : " + responseCode);
+	        System.out.println("Bank Exact response"+response.toString());
+	        if(responseCode == 401){
+	        	System.out.println("Transction failed with 401 response code");
+	        	jresponse=RecursionUtil.isRecursionCallReq(response.toString());
+	        }else{
+	        	if(response.length()>0){
+	        		jresponse=new JSONObject(response.toString());
+	        		String code = (jresponse.has("code"))?""+jresponse.get("code"):"999";
+	        		String message = (jresponse.has("message"))?""+jresponse.get("message"):"Service Error";
+	        		String custRespMsg = BuildErrorMessageUtil.getErrorMsgByErrCode(code,"FIN");
+	        		System.out.println("Code|"+code+"|Cust Response Message|"+custRespMsg);
+	        		if(code==null || "null".equalsIgnoreCase(code)){
+	        			jresponse=CommonHelper.buildResponseJson("1000",custRespMsg,message,code,jresponse);
+	        		}else if("00".equals(code)){
+	        			jresponse=CommonHelper.buildResponseJson("00","SUCCESS",message,code,jresponse);
+	        		}else{
+	        			jresponse=CommonHelper.buildResponseJson(code,custRespMsg,message,code,jresponse);
+	        		}
+	        	}else{
+	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","888","Empty Response From Service",jresponse);
+	        	}
+	        }
+		} catch (JSONException | IOException e) {
+			e.printStackTrace();
+			ExceptionDao.trackExceptions(e,where);
+		}
+		System.out.println(jresponse.toString());
+		return jresponse;
+	}
+	/**
+	 * POSTs a JSON body; returns the HTTP status and the body read back, from the error stream
+	 * when the status is an error.
+	 */
+	public static String[] httpPost(String url,String request) throws IOException {
+		BufferedReader in = null;
+		try {
+			URL obj = new URL(url);
+	        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+			con.setRequestMethod("POST");
+	        con.setRequestProperty("User-Agent", "Mozilla/5.0");
+	        con.setRequestProperty("Content-Type", "application/json");
+	        con.setRequestProperty("charset", "UTF-8");
+	        con.setRequestProperty("Accept","application/json");  
+	        con.setDoOutput(true);
+	        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"));
+			bw.write(request);
+			bw.flush();
+			bw.close();
+	        int responseCode = con.getResponseCode();
+	        try{  
+	             in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+	        }catch(Exception e){ 
+	             in = new BufferedReader(new InputStreamReader(con.getErrorStream(), "UTF-8"));
+	        }
+	        StringBuffer response = new StringBuffer();
+	        String inputLine;
+	        while ((inputLine = in.readLine()) != null) {
+	            response.append(inputLine);
+	        }
+	        return new String[] {String.valueOf(responseCode), response.toString()};
+		}finally{
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 	public static void testPro(){

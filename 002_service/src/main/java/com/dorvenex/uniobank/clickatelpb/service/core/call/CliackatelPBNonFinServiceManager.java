@@ -7,7 +7,7 @@ import com.dorvenex.uniobank.clickatelpb.service.recursionservicecall.RecursionP
 import com.dorvenex.uniobank.clickatelpb.service.recursionservicecall.RecursionPBgetProductByTypeService;
 import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
 import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
-import com.sun.istack.internal.logging.Logger;
+import org.apache.log4j.Logger;
 
 import org.json.JSONObject;
 

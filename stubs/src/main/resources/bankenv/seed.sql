@@ -1,0 +1,9 @@
+-- Stand-in bank environment: the users the drivers and tests name, with their mobile PINs, and
+-- SMS one-time codes (one valid, one expired).
+INSERT INTO MOBILE_USER VALUES ('suser', 'ENCRYPTED_PIN_PLACEHOLDER');
+INSERT INTO MOBILE_USER VALUES ('muser', 'ENCRYPTED_PIN_PLACEHOLDER');
+INSERT INTO MOBILE_USER VALUES ('testuser', 'PIN_PLACEHOLDER');
+INSERT INTO MOBILE_USER VALUES ('smsuser', '1357');
+INSERT INTO MOBILE_USER VALUES ('tokenuser', '2468');
+INSERT INTO SMS_OTP VALUES (SMS_OTP_SEQ.NEXTVAL, 'smsuser', '482913', TIMESTAMP '2099-12-31 00:00:00', 'N');
+INSERT INTO SMS_OTP VALUES (SMS_OTP_SEQ.NEXTVAL, 'smsuser', '111111', TIMESTAMP '2000-01-01 00:00:00', 'N');
