@@ -327,8 +327,19 @@ public static JSONObject rechargeservices(JSONObject request){
 	    try{
 	        
 	        JSONObject request = new JSONObject();
-	        
+	        request.put("username", "2348000000001");
+	        request.put("channel", "USSD");
+	        request.put("amount", "100");
+	        request.put("reversalStatus", "N");
+	        request.put("acccountNumber", "0000123456");
+	        request.put("branchCode", "000");
+	        request.put("serviceid", "AIRTIME-MTN");
+	        request.put("tomobile", "08031234567");
+	        request.put("payref", String.valueOf(System.currentTimeMillis()));
+	        System.out.println("Request >> "+request);
+	        System.out.println(rechargeservices(request));
 	    }catch(Exception e){
+	        e.printStackTrace();
 	    }
 	}
 }

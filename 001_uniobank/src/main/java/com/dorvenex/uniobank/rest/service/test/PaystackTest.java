@@ -1,11 +1,14 @@
 package com.dorvenex.uniobank.rest.service.test;
 
+import com.dorvenex.uniobank.service.core.call.PaystackServiceManager;
+
 public class PaystackTest
 {
     /**
-     * The body is empty, so running this class does nothing.
+     * Runs the Paystack inbound transfer driver of PaystackServiceManager.
      */
     public static void main(String[] args) 
     {
+        PaystackServiceManager.iniFundTransferTest();
     }
 }

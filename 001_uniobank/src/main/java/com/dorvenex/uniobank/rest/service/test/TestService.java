@@ -2,6 +2,10 @@ package com.dorvenex.uniobank.rest.service.test;
 
 import com.dorvenex.uniobank.rest.financial.service.FundTransferOwnService;
 import com.dorvenex.uniobank.rest.service.core.TransferServiceInterface;
+import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionAccountEnquiryService;
+
+import java.util.HashMap;
+import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -31,6 +35,7 @@ public class TestService implements TransferServiceInterface {
     request.put("username", "TESTUSER");
     request.put("channel", "USSD");
     request.put("description", "FUND TRANSFER");
+    request.put("payref", String.valueOf(Math.abs(new Random().nextLong())));
     
     respJson = FundTransferOwnService.fundTransferServiceCall(request);
     System.out.println(respJson);
@@ -42,10 +47,20 @@ public class TestService implements TransferServiceInterface {
   }
 
   /**
-   * Always returns null, so callers must handle a null result.
+   * Runs one account enquiry on a sample account and prints the result. If the call throws, an
+   * empty JSONObject is returned.
    */
   public JSONObject accountEnquiry() {
+    JSONObject respJson = new JSONObject();
+    try{
+    HashMap<String, String> extraData = new HashMap<String, String>();
+    extraData.put("channel", "USSD");
+    respJson = RecursionAccountEnquiryService.accountEnquiryCall("0005534521", extraData);
+    System.out.println(respJson);
     System.out.println("Welecome to Account Enquiry");
-    return null;
+    }catch(Exception e){
+      
+    }
+    return respJson;
   }
 }

@@ -7,6 +7,17 @@ import org.json.JSONObject;
 
 public class CliackatelPBServiceCall {
 
+	/**
+	 * Routes the JSON request given as the first argument and prints the answer.
+	 */
+	public static void main(String[] args) {
+		try {
+			System.out.println(route(new JSONObject(args[0])));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static JSONObject route(JSONObject request) {
 		JSONObject response = new JSONObject();
 		try {
