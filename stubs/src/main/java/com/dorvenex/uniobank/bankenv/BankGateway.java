@@ -255,13 +255,13 @@ public class BankGateway {
 	}
 
 	private static JSONObject clickatell(String service, JSONObject request) {
-		JSONArray list = new JSONArray();
-		for (String[] product : products.values()) {
-			if (service.equals("/products") || product[1].equals(request.optString("productTypeId"))) {
-				list.put(product(product));
-			}
-		}
 		if (service.equals("/products") || service.equals("/products/type")) {
+			JSONArray list = new JSONArray();
+			for (String[] product : products.values()) {
+				if (service.equals("/products") || product[1].equals(request.optString("productTypeId"))) {
+					list.put(product(product));
+				}
+			}
 			return list.isEmpty() ? clickatell("2025", "No products found") : clickatell("0000", "Success").put("products", list);
 		}
 		String[] product = products.get(request.optString("productId"));

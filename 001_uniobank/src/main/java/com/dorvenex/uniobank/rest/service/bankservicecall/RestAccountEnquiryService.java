@@ -3,7 +3,6 @@ package com.dorvenex.uniobank.rest.service.bankservicecall;
 import com.dorvenex.uniobank.rest.service.helper.ServiceRequestJsonBuild;
 
 import java.util.HashMap;
-import java.util.ResourceBundle;
 
 import org.json.JSONObject;
 
@@ -12,9 +11,8 @@ import org.json.JSONObject;
  * customerEmail).
  */
 public class RestAccountEnquiryService extends TokenAuthServiceCall {
-	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankserviceconfig");//resource bundle object
 
 	public static JSONObject accountEnquiry(String accountno,String type,HashMap<String,String> extraData) {
-		return bankServiceCall(bundle.getString("ACT_ENQ_URL").trim(),ServiceRequestJsonBuild.accountEnquiry(accountno),type,extraData,ACTENQ_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestAccountEnquiryService.accountEnquiry");
+		return bankServiceCall("ACT_ENQ_URL",ServiceRequestJsonBuild.accountEnquiry(accountno),type,extraData,ACTENQ_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestAccountEnquiryService.accountEnquiry");
 	}
 }

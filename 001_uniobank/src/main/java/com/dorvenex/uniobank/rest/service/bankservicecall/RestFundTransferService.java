@@ -1,7 +1,6 @@
 package com.dorvenex.uniobank.rest.service.bankservicecall;
 
 import java.util.HashMap;
-import java.util.ResourceBundle;
 
 import org.json.JSONObject;
 
@@ -9,13 +8,12 @@ import org.json.JSONObject;
  * Bank postings: a single transfer between two accounts, or a batch of debit and credit legs.
  */
 public class RestFundTransferService extends TokenAuthServiceCall {
-	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankserviceconfig");//resource bundle object
 
 	public static JSONObject fundTransfer(JSONObject jrequest,String type,HashMap<String,String> extraData) {
-		return bankServiceCall(bundle.getString("FUND_TRN_URL").trim(),jrequest,type,extraData,FUND_SERVICE_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestFundTransferService.fundTransfer");
+		return bankServiceCall("FUND_TRN_URL",jrequest,type,extraData,FUND_SERVICE_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestFundTransferService.fundTransfer");
 	}
 
 	public static JSONObject fundTransferMultiple(JSONObject jrequest,String type,HashMap<String,String> extraData) {
-		return bankServiceCall(bundle.getString("FUND_TRN_MULTIPLE_URL").trim(),jrequest,type,extraData,FUND_SERVICE_MUL_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestFundTransferService.fundTransferMultiple");
+		return bankServiceCall("FUND_TRN_MULTIPLE_URL",jrequest,type,extraData,FUND_SERVICE_MUL_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestFundTransferService.fundTransferMultiple");
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorvenex.uniobank.rest.service.bankservicecall;
 
 import java.util.HashMap;
-import java.util.ResourceBundle;
 
 import org.json.JSONObject;
 
@@ -10,17 +9,16 @@ import org.json.JSONObject;
  * bankVerificationNumber, kycLevel, sessionId) and the transfer itself.
  */
 public class RestNipService extends TokenAuthServiceCall {
-	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankserviceconfig");//resource bundle object
 
 	public static JSONObject nipSession(JSONObject jrequest,String type,HashMap<String,String> extraData) {
-		return bankServiceCall(bundle.getString("NIP_SESSION_URL").trim(),jrequest,type,extraData,NIP_SESSIONID_FAIL_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestNipService.nipSession");
+		return bankServiceCall("NIP_SESSION_URL",jrequest,type,extraData,NIP_SESSIONID_FAIL_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestNipService.nipSession");
 	}
 
 	public static JSONObject nipEnquiry(JSONObject jrequest,String type,HashMap<String,String> extraData) {
-		return bankServiceCall(bundle.getString("NIP_ENQ_URL").trim(),jrequest,type,extraData,NIP_REQ_FAIL_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestNipService.nipEnquiry");
+		return bankServiceCall("NIP_ENQ_URL",jrequest,type,extraData,NIP_REQ_FAIL_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestNipService.nipEnquiry");
 	}
 
 	public static JSONObject fundTransOther(JSONObject jrequest,String type,HashMap<String,String> extraData) {
-		return bankServiceCall(bundle.getString("NIP_TRN_URL").trim(),jrequest,type,extraData,NIP_SERVICE_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestNipService.fundTransOther");
+		return bankServiceCall("NIP_TRN_URL",jrequest,type,extraData,NIP_SERVICE_ERR_CODE,"com.dorvenex.uniobank.rest.service.bankservicecall.RestNipService.fundTransOther");
 	}
 }

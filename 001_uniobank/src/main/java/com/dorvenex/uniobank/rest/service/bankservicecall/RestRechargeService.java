@@ -3,14 +3,12 @@ package com.dorvenex.uniobank.rest.service.bankservicecall;
 import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
 
 import java.util.HashMap;
-import java.util.ResourceBundle;
 
 import org.json.JSONObject;
 
 public class RestRechargeService extends TokenAuthServiceCall implements ErrorMsgConstants{
-private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankserviceconfig");//resource bundle object
 	public static JSONObject recharge(JSONObject jrequest,String type,HashMap<String,String> extraData) {		
-		return bankServiceCall(bundle.getString("FUND_TRN_URL").trim(),jrequest,type,extraData,"1004","com.dorvenex.uniobank.rest.service.bankservicecall.RestRechargeService.recharge");
+		return bankServiceCall("FUND_TRN_URL",jrequest,type,extraData,"1004","com.dorvenex.uniobank.rest.service.bankservicecall.RestRechargeService.recharge");
 	}
 	public static void main(String[] args) {
 		try {

@@ -1,14 +1,12 @@
 package com.dorvenex.uniobank.rest.service.bankservicecall;
 
 import java.util.HashMap;
-import java.util.ResourceBundle;
 
 import org.json.JSONObject;
 
 public class RestValidateQtCustomeridService extends TokenAuthServiceCall{
-	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankserviceconfig");//resource bundle object
 	public static JSONObject validateQtCustomerid(JSONObject jrequest,String type,HashMap<String,String> extraData){
-		return bankServiceCall(bundle.getString("PAYBILL_VALCUSTID_URL").trim(),jrequest,type,extraData,"998","com.dorvenex.uniobank.rest.service.bankservicecall.RestValidateQtCustomeridService.validateQtCustomerid");
+		return bankServiceCall("PAYBILL_VALCUSTID_URL",jrequest,type,extraData,"998","com.dorvenex.uniobank.rest.service.bankservicecall.RestValidateQtCustomeridService.validateQtCustomerid");
 	}
 	public static void main(String[] args) {
 		

@@ -128,21 +128,21 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 		}
 	}
 	/**
-	 * Posts jrequest to a bank API gateway service whose url ends where the access token goes,
-	 * with the current token, or a new one for NEW_TOKEN_REQ. A 401 answer is flagged for one
+	 * Posts jrequest to the bank API gateway service configured under urlKey (its url ends where
+	 * the access token goes), with the current token, or a new one for NEW_TOKEN_REQ. A 401 answer is flagged for one
 	 * retry through RecursionUtil; any other answer keeps its fields, and its code and message
 	 * become respcode and respdesc. failCode is the service code of a call that gets no answer.
 	 */
-	public static JSONObject bankServiceCall(String url,JSONObject jrequest,String type,HashMap<String,String> extraData,String failCode,String where) {
+	public static JSONObject bankServiceCall(String urlKey,JSONObject jrequest,String type,HashMap<String,String> extraData,String failCode,String where) {
 		JSONObject jresponse = new JSONObject();
 		try {
 			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "Bank Service Call Fail",failCode,jresponse);
 			getToken(type,extraData);
-			url=url+FIN_ACCESS_TOKEN.trim();
+			String url=bundle.getString(urlKey).trim()+FIN_ACCESS_TOKEN.trim();
 	        System.out.println("Request to bank-"+jrequest);
 	        String[] answer = httpPost(url, jrequest.toString());
 	        int responseCode = Integer.parseInt(answer[0]);
-	        StringBuffer response = new StringBuffer(answer[1]);
+	        String response = answer[1];
 	        System.out.println("\nSending 'POST' request to URL : " + url);
 	        System.out.println("Response Code : " + responseCode);
 	        System.out.println("Bank Exact response"+response.toString());

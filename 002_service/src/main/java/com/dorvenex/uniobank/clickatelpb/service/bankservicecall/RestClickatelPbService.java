@@ -4,7 +4,6 @@ import com.dorvenex.uniobank.rest.service.bankservicecall.TokenAuthServiceCall;
 import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 
 import java.util.HashMap;
-import java.util.ResourceBundle;
 
 import org.json.JSONObject;
 
@@ -14,7 +13,6 @@ import org.json.JSONObject;
  * respcode, and responseCode and responseMessage stay in the answer.
  */
 public class RestClickatelPbService extends TokenAuthServiceCall {
-	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankserviceconfig");//resource bundle object
 	private static HashMap<String, String> extraData = new HashMap<String, String>();
 
 	static {
@@ -42,7 +40,7 @@ public class RestClickatelPbService extends TokenAuthServiceCall {
 	}
 
 	private static JSONObject clickatelCall(String urlKey, JSONObject jrequest, String type) {
-		JSONObject jresponse = bankServiceCall(bundle.getString(urlKey).trim(), jrequest, type, extraData, SERVICE_ERR_CODE,
+		JSONObject jresponse = bankServiceCall(urlKey, jrequest, type, extraData, SERVICE_ERR_CODE,
 				"com.dorvenex.uniobank.clickatelpb.service.bankservicecall.RestClickatelPbService." + urlKey);
 		if (jresponse.has("responseCode")) {
 			String code = jresponse.optString("responseCode");
