@@ -145,13 +145,13 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 	        String response = answer[1];
 	        System.out.println("\nSending 'POST' request to URL : " + url);
 	        System.out.println("Response Code : " + responseCode);
-	        System.out.println("Bank Exact response"+response.toString());
+	        System.out.println("Bank Exact response"+response);
 	        if(responseCode == 401){
 	        	System.out.println("Transction failed with 401 response code");
-	        	jresponse=RecursionUtil.isRecursionCallReq(response.toString());
+	        	jresponse=RecursionUtil.isRecursionCallReq(response);
 	        }else{
 	        	if(response.length()>0){
-	        		jresponse=new JSONObject(response.toString());
+	        		jresponse=new JSONObject(response);
 	        		String code = (jresponse.has("code"))?""+jresponse.get("code"):"999";
 	        		String message = (jresponse.has("message"))?""+jresponse.get("message"):"Service Error";
 	        		String custRespMsg = BuildErrorMessageUtil.getErrorMsgByErrCode(code,"FIN");
