@@ -1,12 +1,16 @@
 package com.dorvenex.uniobank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dorvenex.uniobank.rest.financial.service.RechargeServices;
 import com.dorvenex.uniobank.rest.service.bankservicecall.TokenAuthServiceCall;
 import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionAccountEnquiryService;
 import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionValidateQtCustomeridService;
+import com.dorvenex.uniobank.rest.service.requestbuild.GigmRequestBuild;
+import com.dorvenex.uniobank.rest.service.requestbuild.NairabetRequestBuild;
 import com.dorvenex.uniobank.service.core.call.FundTransOtherServiceManager;
 import com.dorvenex.uniobank.service.core.call.FundTransOwnServiceManager;
 import com.dorvenex.uniobank.service.core.call.GigmTransServiceManager;
@@ -19,7 +23,10 @@ import com.dorvenex.uniobank.service.core.call.RevpayReversalTransServiceManager
 import com.dorvenex.uniobank.service.core.call.RevpayTransServiceManager;
 import com.dorvenex.uniobank.service.core.call.SessionFeeServiceManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigDecimal;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -161,7 +168,7 @@ public class JobsTest extends TestSupport {
 				+ "'branchCode':'000','acccountNumber':'0043198499','username':'0039123926'}"));
 		assertEquals("00", response.getString("respcode"));
 		assertMoved(before, "0043198499", "-8");
-		assertEquals(1, count("SELECT COUNT(*) FROM SESSIONFEE_FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND FEE='0'", reference));
+		assertEquals(1, count("SELECT COUNT(*) FROM SESSIONFEE_FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND FEE='8'", reference));
 	}
 
 	@Test
@@ -198,5 +205,119 @@ public class JobsTest extends TestSupport {
 		String token = "{'username':'tokenuser','pin':'2468','authtype':'TOKEN','authvalue':";
 		assertEquals("T1", ownTransfer("0005534521", "10", token + "'000000'}").getString("respcode"));
 		assertEquals("00", ownTransfer("0005534521", "10", token + "'246810'}").getString("respcode"));
+	}
+
+	private static JSONObject without(JSONObject request, String key) {
+		request.remove(key);
+		return request;
+	}
+
+	@Test
+	public void pinIsCheckedWhateverTheChannelCase() throws Exception {
+		execute("INSERT INTO TXN_LIMIT VALUES ('Mobile', 'CUSTFUNDTRANSF', 1000000, 5000000)");
+		JSONObject response = ownTransfer("0055982543", "10", "{'channel':'Mobile','pin':'WRONG'}");
+		assertEquals("09", response.getString("respcode"));
+		assertEquals("Invalid Pin", response.getString("respdesc"));
+	}
+
+	@Test
+	public void eachChannelHasItsOwnTokenAndNoneIsPrinted() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		String mobile;
+		try {
+			TokenAuthServiceCall.getToken(TokenAuthServiceCall.NEW_TOKEN_REQ, channel("MOBILE"));
+			mobile = TokenAuthServiceCall.FIN_ACCESS_TOKEN;
+			RecursionValidateQtCustomeridService.validateQtCustomeridCall(json("{'customerId':'08000000000','paymentCode':'90106','terminalId':'3UBO0001'}"),
+					channel("MOBILE"));
+			RechargeServices.rechargeservices(json("{'username':'rchuser','channel':'MOBILE','amount':'5','reversalStatus':'N','acccountNumber':'0000123456',"
+					+ "'serviceid':'SRV-1','payref':'" + ref() + "','tomobile':'08031234567'}"));
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString().contains(mobile));
+		TokenAuthServiceCall.getToken(TokenAuthServiceCall.OLD_TOKEN_REQ, channel("USSD"));
+		assertNotEquals(mobile, TokenAuthServiceCall.FIN_ACCESS_TOKEN);
+	}
+
+	@Test
+	public void batchesBuiltTogetherShareNoIdAndNameTheirBranch() {
+		HashSet<Object> ids = new HashSet<Object>();
+		int legs = 0;
+		for (int i = 0; i < 2; i++) {
+			for (JSONObject batch : new JSONObject[] {
+					GigmRequestBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0042074174", "A", "", "000", "000", "P", "n", "g", "100", "40", "18", "37", "5"),
+					NairabetRequestBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0099674987", "A", "", "000", "", "P", "n", "50", "0", "14.25", "33.25", "2.5") }) {
+				assertTrue(batch.has("initBranchCode"));
+				for (Object item : batch.getJSONArray("batchItems")) {
+					ids.add(((JSONObject) item).get("transactionId"));
+					legs++;
+				}
+			}
+		}
+		assertEquals(legs, ids.size());
+	}
+
+	@Test
+	public void incompleteRequestIsNotSentToTheBank() {
+		JSONObject[] responses = {
+				FundTransOwnServiceManager.fundTransferServiceCall(json("{'fromAcccountNumber':'0055982543','toacccountNumber':'0048482009','amount':'10',"
+						+ "'username':'suser','channel':'MOBILE','authtype':'NO-AUTH','pin':'ENCRYPTED_PIN_PLACEHOLDER'}")),
+				GigmTransServiceManager.gigmMerchantPayment(without(merchantRequest(ref(), "0042074174"), "merchantbranchcode")),
+				NairaBetTransServiceManager.nairabtMerchantPayment(without(merchantRequest(ref(), "0099674987"), "benactno")),
+				RevpayTransServiceManager.revpayMerchantPayment(without(merchantRequest(ref(), "0045277024"), "webguid")),
+				PaystackServiceManager.iniFundTransferCall(json("{'toacccountNumber':'0039672424','amount':'200','username':'TESTUSER','channel':'MOBILE',"
+						+ "'cevarefno':'" + ref() + "'}")),
+				SessionFeeServiceManager.sessionFeeCall(json("{'amount':'300','payref':'" + ref() + "','fee':'8','channel':'USSD','acccountNumber':'0043198499',"
+						+ "'username':'0039123926'}")) };
+		for (JSONObject response : responses) {
+			assertEquals("01", response.getString("respcode"));
+			assertFalse(response.has("bankserresp"));
+		}
+	}
+
+	@Test
+	public void merchantPaymentsWithoutChargesAreRecordedAndReversed() throws Exception {
+		String nairabet = ref(), gigm = ref();
+		String[] charges = { "fee", "agentcomm", "cevacomm", "bankcomm", "vatamt" };
+		JSONObject payment = merchantRequest(nairabet, "0099674987"), reversal = without(merchantRequest(nairabet, "0099674987"), "custactno"),
+				gigmPayment = merchantRequest(gigm, "0042074174");
+		for (String charge : charges) {
+			without(payment, charge);
+			without(reversal, charge);
+			without(gigmPayment, charge);
+		}
+		assertEquals("00", NairaBetTransServiceManager.nairabtMerchantPayment(payment).getString("respcode"));
+		assertEquals("00", NairabetReversalTransServiceManager.nairabetMerPaymentReversal(reversal).getString("respcode"));
+		assertEquals("00", GigmTransServiceManager.gigmMerchantPayment(gigmPayment).getString("respcode"));
+		assertEquals(2, count("SELECT COUNT(*) FROM FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND TRANS_TYPE IN ('NAIRABAT','NAIRABET_REVERSAL')", nairabet));
+		assertEquals(1, count("SELECT COUNT(*) FROM FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND TRANS_TYPE='MERCHANTPAY'", gigm));
+		String reference = ref();
+		assertEquals("00", RevpayTransServiceManager.revpayMerchantPayment(without(merchantRequest(reference, "0045277024"), "fee")).getString("respcode"));
+		assertEquals("00", RevpayReversalTransServiceManager.revpayMerPaymentReversal(without(without(merchantRequest(reference, "0045277024"), "custactno"), "fee"))
+				.getString("respcode"));
+		assertEquals(2, count("SELECT COUNT(*) FROM FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND TRANS_TYPE LIKE 'REVPAY%'", reference));
+	}
+
+	@Test
+	public void failuresAreAnsweredAndFiledUnderTheirService() throws Exception {
+		NairaBetTransServiceManager.nairabtMerchantPayment(without(merchantRequest(ref(), "0099674987").put("username", "nbfail"), "channel"));
+		assertEquals(1, count("SELECT COUNT(*) FROM FUND_TRANS_FAIL_DATA WHERE USERID='nbfail' AND TRANS_TYPE='NAIRABAT'"));
+		JSONObject paystack = PaystackServiceManager.iniFundTransferCall(json("{'amount':'200','branchCode':'000','cevarefno':'" + ref() + "',"
+				+ "'username':'psfail','channel':'MOBILE'}"));
+		assertEquals("01", paystack.getString("respcode"));
+		assertEquals(1, count("SELECT COUNT(*) FROM FUND_TRANS_FAIL_DATA WHERE USERID='psfail' AND TRANS_TYPE='INIFUNDTRANSF'"));
+		JSONObject nip = FundTransOtherServiceManager.fundTransferServiceCall(json("{'amt':'50','username':'2340000000001','channel':'USSD',"
+				+ "'destBankCode':'999215','OriginatorName':'JANE','beneficiaryAccountName':'NOBODY','BeneficiaryAccountNumber':'0023669999',"
+				+ "'OriginatorAccountNumber':'0077714351','otype':'OPID3'}"));
+		assertEquals("1011", nip.getString("servrespcode"));
+	}
+
+	@Test
+	public void billIsPaidFromAnAccountWithoutEmail() {
+		JSONObject paid = PayBillServiceManager.paybillServiceCall(json("{'amount':'150','paymentcode':'459111','channel':'MOBILE','mobile':'2340000000002',"
+				+ "'userid':'muser','authtype':'NO-AUTH','pin':'ENCRYPTED_PIN_PLACEHOLDER','custid':'2020633218','billername':'dth','account':'0045563957'}"));
+		assertEquals("00", paid.getString("respcode"));
 	}
 }

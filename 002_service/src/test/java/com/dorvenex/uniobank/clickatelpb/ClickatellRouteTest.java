@@ -69,6 +69,13 @@ public class ClickatellRouteTest {
 	}
 
 	@Test
+	public void payBillWithoutDebitAccountNameIsAnsweredAsFailed() {
+		JSONObject response = route("{'reqtype':'CT_PAY_BILL','userid':'ctuser','channel':'MOBILE','amount':'1000','custid':'1234567890',"
+				+ "'account':'0045563956','sourceIdentifier':'0045563956','productId':'201','fee':'100','categoryid':'4'}");
+		assertEquals("01", response.optString("respcode"));
+	}
+
+	@Test
 	public void unknownRequestTypeIsRefused() {
 		assertEquals("88", route("{'reqtype':'CT_PB_UNKNOWN','userid':'ctuser'}").getString("respcode"));
 	}

@@ -183,7 +183,7 @@ public class BankGateway {
 				return bank("25", "Account not found");
 			}
 			return bank("00", "Successful").put("accountNumber", account.number).put("accountName", account.name)
-					.put("accountBranchCode", account.branch).put("accountType", account.type).put("customerEmail", account.email)
+					.put("accountBranchCode", account.branch).put("accountType", account.type).put("customerEmail", account.email.isEmpty() ? null : account.email)
 					.put("availableBalance", account.balance.toPlainString());
 		}
 		case "/transfer":

@@ -69,7 +69,7 @@ public class AccountEnqService {
 				if("00".equals(pbActEnqObj.getString("code"))){
 					request.put("actname", pbActEnqObj.getString("accountName"));
 					request.put("branchcode", pbActEnqObj.getString("accountBranchCode"));
-					request.put("customerEmail", pbActEnqObj.get("customerEmail")==null?"":pbActEnqObj.get("customerEmail").toString());
+					request.put("customerEmail", pbActEnqObj.opt("customerEmail")==null?"":pbActEnqObj.opt("customerEmail").toString());
 					finalStatus = "Y";
 				}
 				request.put("enqstatus", finalStatus);

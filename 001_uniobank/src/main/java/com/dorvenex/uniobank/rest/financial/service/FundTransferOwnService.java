@@ -45,6 +45,7 @@ public class FundTransferOwnService implements Constants,ErrorMsgConstants,Posti
 				log.info("FUNDTRANS|USERID|"+username+"| Channel REQUEST "+request);
 				
 					JSONObject buildReq = buildFundTransReqJson(request);
+					if (buildReq.length() == 0) return responseJson; // the build failed: send nothing on
 					log.info("FUNDTRANS-BUILDREQ|USERID|"+username+"| Rest Service REQUEST "+buildReq);
 					responseJson.put("bankserrequest", buildReq);
 					String payRef = request.has("payref")?request.getString("payref"):"-";
@@ -92,7 +93,7 @@ public class FundTransferOwnService implements Constants,ErrorMsgConstants,Posti
 			String username = request.has("username")?request.getString("username"):"";
 			String amt = request.has("amount")?request.getString("amount"):"";
 			String paymentTypeCode = "";
-			String channel = request.has("channel")?request.getString("channel"):"";
+			String channel = request.has("channel")?request.getString("channel"):"MOBILE";
 			String fromAcccountNumber = request.has("fromAcccountNumber")?request.getString("fromAcccountNumber"):"";
 			String fromactbranchcode = request.has("fromactbranchcode")?request.getString("fromactbranchcode"):"";
 			String toacccountNumber = request.has("toacccountNumber")?request.getString("toacccountNumber"):"";

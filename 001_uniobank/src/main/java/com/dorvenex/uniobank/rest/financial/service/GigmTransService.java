@@ -45,6 +45,7 @@ public class GigmTransService implements Constants, ErrorMsgConstants, PostingsC
 				log.info("GIGM-BEFOREREQBUILD|USERID|"+username+"| Channel REQUEST "+request);
 			    
 				JSONObject buildReq = buildgigmFundTransReqJson(request);
+				if (buildReq.length() == 0) return responseJson; // the build failed: send nothing on
 				log.info("GIGM-AFTERREQBUILD|USERID|"+username+"| Rest Service REQUEST "+buildReq);
 			    responseJson.put("bankserrequest", buildReq);
 			    String payRef = request.has("cevarefrencecode")?request.getString("cevarefrencecode"):"-";
@@ -91,7 +92,7 @@ public class GigmTransService implements Constants, ErrorMsgConstants, PostingsC
 			String payref = request.getString("cevarefrencecode");
 			String username = request.getString("username");
 			String amt = request.getString("amount");
-			String channel = request.getString("channel");
+			String channel = request.has("channel")?request.getString("channel"):"MOBILE";
 			String fromAcccountNumber = request.getString("custactno");
 			String fromactbranchcode = request.getString("custbranchcode");
 			String benactno = request.getString("merchantactno");

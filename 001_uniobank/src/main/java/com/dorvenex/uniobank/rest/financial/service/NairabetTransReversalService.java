@@ -39,6 +39,7 @@ public class NairabetTransReversalService implements Constants, ErrorMsgConstant
 					+ extraData);
 
 			JSONObject buildReq = buildRevFundTransReqJson(request);
+			if (buildReq.length() == 0) return responseJson; // the build failed: send nothing on
 			log.info("REVPAY_REVER-BUILD|USERID|" + username + "| Rest Service REQUEST " + buildReq);
 			responseJson.put("bankserrequest", buildReq);
 			JSONObject fundRespJson = RecursionPostingsReversalService.postingsReversalCall(buildReq, extraData);
@@ -68,9 +69,9 @@ public class NairabetTransReversalService implements Constants, ErrorMsgConstant
 
 			String payref = request.getString("cevarefrencecode");
 			String username = request.getString("username");
-			String amt = request.getString("amount");
+			String amt = request.has("amount") ? request.getString("amount") : "";
 			String channel = request.getString("channel");
-			String fromAcccountNumber = request.getString("custactno");
+			String fromAcccountNumber = request.has("custactno") ? request.getString("custactno") : "";
 
 			log.info("REVPAY-REVERSAL| username|" + username + "| fromAcccountNumber [" + fromAcccountNumber
 					+ "] " + " payref [" + payref + "] amt [" + amt + "] channel [" + channel + "]");

@@ -54,6 +54,7 @@ public class NairabetTransService implements Constants, ErrorMsgConstants, Posti
 			{
 				log.info("NAIRABET|USERID|" + username + "| Channel REQUEST " + request);
 				JSONObject buildReq = buildnairabetFundTransReqJson(request);
+				if (buildReq.length() == 0) return responseJson; // the build failed: send nothing on
 				log.info("NAIRABET-BUILD|USERID|" + username + "| Rest Service REQUEST " + buildReq);
 				responseJson.put("bankserrequest", buildReq);
 				String payRef=request.has("cevarefrencecode")?request.getString("cevarefrencecode"):"-";
@@ -115,7 +116,7 @@ public class NairabetTransService implements Constants, ErrorMsgConstants, Posti
 			String payref = request.getString("cevarefrencecode");
 			String username = request.getString("username");
 			String amt = request.getString("amount");
-			String channel = request.getString("channel");
+			String channel = request.has("channel") ? request.getString("channel") : "MOBILE";
 			String fromAcccountNumber = request.getString("custactno");
 			String fromactbranchcode=request.getString("custbranchcode");
 			String custname=request.getString("custname");

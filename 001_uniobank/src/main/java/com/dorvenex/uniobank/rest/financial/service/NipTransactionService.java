@@ -111,9 +111,9 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 
 				respCode = reqbuildrespcode;
 				respMsg = "Something Went wrong.Please try again later";
-				System.out.println("------------------>" + fundRespJson);
-				serRespMsg = fundRespJson.has("servrespdesc") ? fundRespJson.getString("servrespdesc") : "";
-				serRespCode = fundRespJson.has("servrespcode") ? fundRespJson.getString("servrespcode") : "";
+				System.out.println("------------------>" + buildReq);
+				serRespMsg = buildReq.has("servrespdesc") ? buildReq.getString("servrespdesc") : "";
+				serRespCode = buildReq.has("servrespcode") ? buildReq.getString("servrespcode") : "";
 				responseJson = CommonHelper.buildResponseJson(respCode, respMsg, serRespMsg, serRespCode, responseJson);
 
 			}

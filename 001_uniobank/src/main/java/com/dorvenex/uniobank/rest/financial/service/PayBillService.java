@@ -65,6 +65,7 @@ public class PayBillService implements Constants, ErrorMsgConstants, PostingsCon
 			} else {
 
 				JSONObject buildReq = buildPaybillReqJson(request);
+				if (buildReq.length() == 0) return responseJson; // the build failed: send nothing on
 
 				log.info("PAYBILL-BUILDREQ|USERID|" + username + "| Rest Service REQUEST " + buildReq);
 				responseJson.put("bankserrequest", buildReq);
@@ -149,7 +150,7 @@ public class PayBillService implements Constants, ErrorMsgConstants, PostingsCon
 			custid = request.getString("custid");
 			accountNo = request.getString("account");
 			username = request.getString("userid");
-			channel = request.getString("channel");
+			channel = request.has("channel") ? request.getString("channel") : "MOBILE";
 			customerEmail = request.getString("customerEmail");
 			actname = request.getString("actname");
 

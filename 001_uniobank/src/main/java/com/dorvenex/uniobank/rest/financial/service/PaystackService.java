@@ -35,6 +35,7 @@ public class PaystackService implements Constants,ErrorMsgConstants,PostingsCons
 		    log.info("PAYSTACK|USERID|"+ username +"| Channel REQUEST "+ request);
 			
 			JSONObject buildReq = buildIniFundReqJson(request);
+			if (buildReq.length() == 0) return responseJson; // the build failed: send nothing on
 		
 			log.info("PAYSTACK|USERID|"+ username +"| Rest Service REQUEST "+ buildReq);
 			
@@ -103,7 +104,7 @@ public class PaystackService implements Constants,ErrorMsgConstants,PostingsCons
 	        String payref = request.getString("cevarefno");
 	        String username = request.getString("username");
 	        String amt = request.getString("amount");
-	        String channel = request.getString("channel");
+	        String channel = request.has("channel")?request.getString("channel"):"MOBILE";
 	        
 	        
 	        

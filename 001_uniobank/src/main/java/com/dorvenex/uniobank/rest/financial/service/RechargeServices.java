@@ -158,8 +158,8 @@ public static JSONObject rechargeservices(JSONObject request){
 					
 					responseJson = new JSONObject();
 					 
-					responseJson.put("respcode", serRespCode);
-					responseJson.put("respdesc", serRespMsg);
+					responseJson.put("respcode", serRespCode.isEmpty() ? respCode : serRespCode);
+					responseJson.put("respdesc", serRespMsg.isEmpty() ? respMsg : serRespMsg);
 				}
                     
              	finaltimediff= "|B|"+balturnuptime+"|F|"+timeDiff+"|T|"+(System.currentTimeMillis() - transStartTime);

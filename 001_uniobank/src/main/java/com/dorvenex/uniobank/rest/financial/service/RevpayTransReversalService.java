@@ -32,6 +32,7 @@ public class RevpayTransReversalService implements Constants, ErrorMsgConstants,
             log.info("REVPAY_REVER|USERID|" + username + "| Channel REQUEST " + request);
 
             JSONObject buildReq = buildRevFundTransReqJson(request);
+            if (buildReq.length() == 0) return responseJson; // the build failed: send nothing on
 
             log.info("REVPAY_REVER-BUILD|USERID|" + username + "| Rest Service REQUEST " + buildReq);
 
@@ -72,10 +73,10 @@ public class RevpayTransReversalService implements Constants, ErrorMsgConstants,
 
             String payref = request.getString("cevarefrencecode");
             String username = request.getString("username");
-            String amt = request.getString("amount");
+            String amt = request.has("amount") ? request.getString("amount") : "";
             String channel = request.getString("channel");
 
-            String fromAcccountNumber = request.getString("custactno");
+            String fromAcccountNumber = request.has("custactno") ? request.getString("custactno") : "";
 
             log.info("REVPAY-REVERSAL| username|" + username + "| fromAcccountNumber [" + fromAcccountNumber + "] " +
                     " payref [" + payref + "] amt [" + amt + "] channel [" + channel + "]");

@@ -61,6 +61,7 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 				log.info(new StringBuilder("REVPAY|USERID|").append(username).append("| Channel REQUEST ").append(request).toString());
 				
 				JSONObject buildReq=buildRevFundTransReqJson(request);
+				if(buildReq.length()==0) return responseJson; // the build failed: send nothing on
 				
 				log.info(new StringBuilder("REVPAY-BUILD|USERID|").append(username).append("| Rest Service REQUEST ").append(buildReq).toString());
 				
@@ -139,7 +140,7 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 			String payref=request.getString("cevarefrencecode");
 			String username=request.getString("username");
 			String amt=request.getString("amount");
-			String channel=request.getString("channel");
+			String channel=request.has("channel")?request.getString("channel"):"MOBILE";
 			
 			String fromAcccountNumber=request.getString("custactno");
 			String fromactbranchcode=request.getString("custbranchcode");

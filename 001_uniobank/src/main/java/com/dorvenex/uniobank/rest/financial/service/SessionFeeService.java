@@ -55,6 +55,7 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 				log.info(new StringBuilder("SESSFEE|USERID|").append(username).append("| Channel REQUEST ").append(request).toString());
 				
 				JSONObject buildReq=buildSessionFeeReqJson(request);
+				if(buildReq.length()==0) return responseJson; // the build failed: send nothing on
 				
 				log.info(new StringBuilder("SESSFEE|USERID|").append(username).append("| Rest Service REQUEST ").append(buildReq).toString());
 				
@@ -103,7 +104,7 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 			String payref=request.getString("payref");
 			String username=request.getString("username");
 			String amt=request.getString("fee");
-			String channel=request.getString("channel");
+			String channel=request.has("channel")?request.getString("channel"):"MOBILE";
 			
 			String fromAcccountNumber=request.getString("acccountNumber");
 			String fromactbranchcode=request.getString("branchCode");

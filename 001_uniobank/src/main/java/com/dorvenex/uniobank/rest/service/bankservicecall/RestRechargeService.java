@@ -17,7 +17,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RestRechargeService extends TokenAuthServiceCall implements ErrorMsgConstants{
@@ -31,8 +30,7 @@ private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankser
 			String request = jrequest.toString();
 			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "Fund Transfer Service Call Fail","1004",jresponse);
 			getToken(type,extraData);
-			url=url+FIN_ACCESS_TOKEN.trim();
-			URL obj = new URL(url);
+			URL obj = new URL(url+FIN_ACCESS_TOKEN.trim());
 	        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 			con.setRequestMethod("POST");
 	        con.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -41,10 +39,10 @@ private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankser
 	        con.setRequestProperty("Accept","application/json");  
 	        System.out.println("Request to bank-"+jrequest);
 	        con.setDoOutput(true);
-	        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"));
-			bw.write(request);
-			bw.flush();
-			bw.close();
+	        try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"))) {
+				bw.write(request);
+				bw.flush();
+			}
 	        int responseCode = con.getResponseCode();
 	        System.out.println("\nSending 'POST' request to URL : " + url);
 	        System.out.println("Response Code : " + responseCode);
@@ -77,10 +75,10 @@ private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankser
 	        			jresponse=CommonHelper.buildResponseJson(code,custRespMsg,message,code,jresponse);
 	        		}
 	        	}else{
-	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","888","Empty Response From Service",jresponse);
+	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Empty Response From Service","888",jresponse);
 	        	}
 	        }
-		} catch (JSONException | IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			ExceptionDao.trackExceptions(e,"com.dorvenex.uniobank.rest.service.bankservicecall.RestRechargeService.recharge");			
 		}finally{

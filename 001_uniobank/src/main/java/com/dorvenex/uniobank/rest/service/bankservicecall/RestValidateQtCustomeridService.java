@@ -16,7 +16,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RestValidateQtCustomeridService extends TokenAuthServiceCall{
@@ -30,10 +29,9 @@ public class RestValidateQtCustomeridService extends TokenAuthServiceCall{
 			String request = jrequest.toString();
 			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "Fund Transfer Service Call Fail","998",jresponse);
 			getToken(type,extraData);
-			url=url+FIN_ACCESS_TOKEN.trim();
 			System.out.println("URL->"+url);
 			System.out.println("Request to bank-"+jrequest);
-			URL obj = new URL(url);
+			URL obj = new URL(url+FIN_ACCESS_TOKEN.trim());
 	        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 			con.setRequestMethod("POST");
 	        con.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -41,10 +39,10 @@ public class RestValidateQtCustomeridService extends TokenAuthServiceCall{
 	        con.setRequestProperty("charset", "UTF-8");
 	        con.setRequestProperty("Accept","application/json");  
 	        con.setDoOutput(true);
-	        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"));
-			bw.write(request);
-			bw.flush();
-			bw.close();
+	        try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"))) {
+				bw.write(request);
+				bw.flush();
+			}
 	        int responseCode = con.getResponseCode();
 	        System.out.println("\nSending 'POST' request to URL : " + url);
 	        System.out.println("Response Code : " + responseCode);
@@ -77,10 +75,10 @@ public class RestValidateQtCustomeridService extends TokenAuthServiceCall{
 	        			jresponse=CommonHelper.buildResponseJson(code,custRespMsg,message,code,jresponse);
 	        		}
 	        	}else{
-	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","888","Empty Response From Service",jresponse);
+	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Empty Response From Service","888",jresponse);
 	        	}
 	        }
-		} catch (JSONException | IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			ExceptionDao.trackExceptions(e,"com.dorvenex.uniobank.rest.service.bankservicecall.RestValidateQtCustomeridService.validateQtCustomerid");						
 		}finally{

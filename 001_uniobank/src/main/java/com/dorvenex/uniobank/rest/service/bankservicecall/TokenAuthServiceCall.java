@@ -14,7 +14,9 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
 public class TokenAuthServiceCall implements BankServiceConfig,ErrorMsgConstants{
 	private static ResourceBundle bundle = ResourceBundle.getBundle("configs/bankserviceconfig");//resource bundle object
 public static String FIN_ACCESS_TOKEN ="NO_DATA";
+private static Map<String,String> CHANNEL_TOKENS = new ConcurrentHashMap<String,String>();
 public static int TOKEN_GEN_RECURSION_COUNT = 2;
 public static int SERVICE_CALL_START_COUNT = 1;
 public static String NEW_TOKEN_REQ = "NEW_TOKEN_REQ";
@@ -62,7 +65,7 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 	        while ((inputLine = in.readLine()) != null) {
 	            response.append(inputLine);
 	        }
-	        System.out.println("Bank Exact response"+response.toString());
+	        System.out.println("Bank Exact response"+maskToken(response.toString()));
 	        if(response.length()>0){
 	        	jresponse=new JSONObject(response.toString());
 	        	if(jresponse.has("access_token")){
@@ -84,11 +87,18 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 				}
 			}
 		}
-		System.out.println("Token Service Response :::"+jresponse.toString());
+		System.out.println("Token Service Response :::"+maskToken(jresponse.toString()));
 		return jresponse;					
+	}
+	/** The token service's answer with its tokens masked, for the log. */
+	private static String maskToken(String response){
+		return response.replaceAll("\"(access_token|refresh_token)\"\\s*:\\s*\"[^\"]*\"", "\"$1\":\"****\"");
 	}
 	public static void getToken(String type,HashMap<String,String> extraData){
 		try {
+			// each channel has its own client credentials, so its own token
+			String tokenChannel = "MOBILE".equals(extraData.get("channel")) ? "MOBILE" : "USSD";
+			FIN_ACCESS_TOKEN = CHANNEL_TOKENS.getOrDefault(tokenChannel, "NO_DATA");
 			if("NO_DATA".equals(FIN_ACCESS_TOKEN)){
 				System.out.println("|NO_DATA|Token is not yet genarated");
 				genarateTokenRecursionCall(SERVICE_CALL_START_COUNT,extraData);
@@ -98,6 +108,7 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 			}else{
 				System.out.println("Old token can be used");
 			}
+			CHANNEL_TOKENS.put(tokenChannel, FIN_ACCESS_TOKEN);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,9 +149,9 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 		try {
 			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "Bank Service Call Fail",failCode,jresponse);
 			getToken(type,extraData);
-			String url=bundle.getString(urlKey).trim()+FIN_ACCESS_TOKEN.trim();
+			String url=bundle.getString(urlKey).trim();
 	        System.out.println("Request to bank-"+jrequest);
-	        String[] answer = httpPost(url, jrequest.toString());
+	        String[] answer = httpPost(url+FIN_ACCESS_TOKEN.trim(), jrequest.toString());
 	        int responseCode = Integer.parseInt(answer[0]);
 	        String response = answer[1];
 	        System.out.println("\nSending 'POST' request to URL : " + url);
@@ -164,10 +175,10 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 	        			jresponse=CommonHelper.buildResponseJson(code,custRespMsg,message,code,jresponse);
 	        		}
 	        	}else{
-	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","888","Empty Response From Service",jresponse);
+	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Empty Response From Service","888",jresponse);
 	        	}
 	        }
-		} catch (JSONException | IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			ExceptionDao.trackExceptions(e,where);
 		}
@@ -189,10 +200,10 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 	        con.setRequestProperty("charset", "UTF-8");
 	        con.setRequestProperty("Accept","application/json");  
 	        con.setDoOutput(true);
-	        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"));
-			bw.write(request);
-			bw.flush();
-			bw.close();
+	        try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"))) {
+				bw.write(request);
+				bw.flush();
+			}
 	        int responseCode = con.getResponseCode();
 	        try{  
 	             in = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));

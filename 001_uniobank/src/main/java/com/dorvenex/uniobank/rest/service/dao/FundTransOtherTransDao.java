@@ -162,11 +162,11 @@ public class FundTransOtherTransDao implements Constants,
 			ex.printStackTrace();
 			ExceptionDao.trackExceptions(ex, "com.dorvenex.uniobank.rest.service.dao.FundTransOtherTransDao.fundTransferInsert");
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message", "Something went wrong. Please try again later");
 				// connection stays null if getConnection failed, so there is nothing to roll back.
 				if (connection != null)
 					connection.rollback();
-				responseJson.put("status", "E");
-				responseJson.put("message", "Something went wrong. Please try again later");
 				logger.error("Error Occured..!" + ex.getLocalizedMessage());
 				
 			} catch (SQLException e) {

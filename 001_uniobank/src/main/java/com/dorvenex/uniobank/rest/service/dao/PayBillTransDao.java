@@ -47,9 +47,8 @@ public class PayBillTransDao implements Constants, ErrorMsgConstants,PostingsCon
 			connection = ConnectionHelper.getConnection();
 			logger.info("Request Json [" + requestJSON + "]");
 			String batchid = "";
-			// A missing debitNarration or creditNarration key throws here and skips the servresp
-			// lookups. The insert still goes ahead, with null narrations and empty service
-			// response fields.
+			// A missing debitNarration or creditNarration key leaves that narration null; the
+			// servresp lookups still run.
 			try {
 				
 				System.out.println("Response ----> "+response);
@@ -57,8 +56,8 @@ public class PayBillTransDao implements Constants, ErrorMsgConstants,PostingsCon
 				if (response.has("bankserrequest")) {
 					bankreqTotalObj = response.getJSONObject("bankserrequest");
 					logger.info("Request Json [" + bankreqTotalObj + "]");
-					drnarration = bankreqTotalObj.getString("debitNarration");
-					crnarration = bankreqTotalObj.getString("creditNarration");
+					drnarration = bankreqTotalObj.optString("debitNarration", null);
+					crnarration = bankreqTotalObj.optString("creditNarration", null);
 				}else {
 					System.out.println("--------------------> NO DATA FOUND --------------");
 				}

@@ -172,15 +172,15 @@ public class RechargeTransDao implements Constants, ErrorMsgConstants,PostingsCo
 			ex.printStackTrace();
 			ExceptionDao.trackExceptions(ex, "com.dorvenex.uniobank.rest.service.dao.SessionFeeTransDao.fundTransferInsertUnion");
 
-			// The rollback only runs if a connection was obtained. The "E" response is set even
-			// when the rollback throws a SQLException, because that is caught separately.
+			// The rollback only runs if a connection was obtained. The "E" response is set first,
+			// so it stands even when the rollback throws.
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message", "Something went wrong. Please try again later");
 				if (connection != null) {
 					connection.rollback();
 
 				}
-				responseJson.put("status", "E");
-				responseJson.put("message", "Something went wrong. Please try again later");
 				logger.error("Error Occured..!" + ex.getLocalizedMessage());
 
 			} catch (SQLException e) {

@@ -241,14 +241,13 @@ public class SessionFeeTransDao  implements Constants, ErrorMsgConstants, Postin
 			ex.printStackTrace(); 
 			ExceptionDao.trackExceptions(ex, "com.dorvenex.uniobank.rest.service.dao.SessionFeeTransDao.fundTransferInsertUnion");	
 			
-			// If rollback throws, the status and message below are never set and the caller gets
-			// an empty object.
+			// The status and message are set before the rollback, so they stand even if it throws.
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message","Something went wrong. Please try again later");
 				if(dbConnection!=null){
 					dbConnection.rollback();
 				}
-				responseJson.put("status", "E");
-				responseJson.put("message","Something went wrong. Please try again later");
 				logger.error("Error Occured..!"+ex.getLocalizedMessage());
 			} catch (SQLException e) {
 				e.printStackTrace(); 

@@ -9,6 +9,18 @@ import org.json.JSONObject;
  */
 public class ServiceRequestJsonBuild implements PostingsConstants{
 
+	private static long lastBatchId = 0;
+
+	/**
+	 * The base transaction id of a new batch: the millisecond clock without its first three
+	 * digits, moved past the ids (base to base+6) of the batch built before it, so batches built
+	 * within the same few milliseconds never share an id.
+	 */
+	public static synchronized String newBatchBaseId(){
+		lastBatchId = Math.max(lastBatchId + 10, Long.parseLong(String.valueOf(System.currentTimeMillis()).substring(3)));
+		return String.valueOf(lastBatchId);
+	}
+
 	/**
 	 * Account enquiries always use account type CASA.
 	 */
@@ -138,9 +150,9 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 		try {
 			// Transaction ids come from the clock with its first three digits dropped. For
 			// example, 1234567890123 gives "4567890123", and parseLong strips leading zeros, so
-			// "0004567890" becomes 4567890. The debit adds 0 to this base, the credit 1, and the
-			// fee legs 2 to 5.
-			String id=String.valueOf(System.currentTimeMillis()).substring(3);
+			// "0004567890" becomes 4567890; it is moved past the ids of the batch before. The debit
+			// adds 0 to this base, the credit 1, and the fee legs 2 to 5.
+			String id=newBatchBaseId();
 			System.out.println("username|"+username+"| From branch code ["+fromactbranchcode+"] fromAcccountNumber ["+fromAcccountNumber+"] toacccountNumber["+toacccountNumber+"]"
 					+" fromactname ["+fromactname+"] toactname ["+toactname+"]");
 			
@@ -239,7 +251,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 			drcrjsonarr.put(crjson);
 			
 			bankreqJson.put("currency", "NGN");
-			bankreqJson.put("initBranchCode:", "000");
+			bankreqJson.put("initBranchCode", "000");
 			bankreqJson.put("paymentReference", payref);
 			bankreqJson.put("paymentTypeCode", "FT");
 			bankreqJson.put("batchItems", drcrjsonarr);

@@ -1,6 +1,7 @@
 package com.dorvenex.uniobank.rest.service.recursionservicecall;
 
 import com.dorvenex.uniobank.rest.service.bankservicecall.RestFundTransferService;
+import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 
 import java.util.HashMap;
 
@@ -77,6 +78,7 @@ public class RecursionFundTransferService extends RestFundTransferService{
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,FUND_SERVICE_ERR_MSG,FUND_SERVICE_ERR_CODE,jresponse);
 		}
 		return jresponse;
 	}

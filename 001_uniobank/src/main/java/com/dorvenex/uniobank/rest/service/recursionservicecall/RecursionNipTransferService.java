@@ -1,6 +1,7 @@
 package com.dorvenex.uniobank.rest.service.recursionservicecall;
 
 import com.dorvenex.uniobank.rest.service.bankservicecall.RestNipService;
+import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 
 import java.util.HashMap;
 
@@ -67,6 +68,7 @@ public class RecursionNipTransferService extends RestNipService {
 			
 		}catch(Exception e) {
 			e.printStackTrace();
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,GEN_ERR_MSG,NIP_SERVICE_ERR_MSG,NIP_SERVICE_ERR_CODE,jresponse);
 		}
 		return jresponse;
 	}

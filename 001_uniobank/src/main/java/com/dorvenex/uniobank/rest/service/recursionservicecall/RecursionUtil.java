@@ -43,6 +43,7 @@ public class RecursionUtil {
 			
 		}catch(Exception e) {
 			e.printStackTrace();
+			respJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "", "1005",respJson);
 		}
 		return respJson;
 	}

@@ -1,6 +1,7 @@
 package com.dorvenex.uniobank.rest.service.requestbuild;
 
 import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
+import com.dorvenex.uniobank.rest.service.helper.ServiceRequestJsonBuild;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +23,9 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 		JSONArray drcrjsonarr = new JSONArray();
 		try {
 			// The id is the millisecond clock with its first three digits cut off. For example,
-			// 1234567890123 gives "4567890123". The batch legs use id, id+1, ... id+5.
-			String id = String.valueOf(System.currentTimeMillis()).substring(3);
+			// 1234567890123 gives "4567890123", moved past the ids of the batch before. The batch
+			// legs use id, id+1, ... id+5.
+			String id = ServiceRequestJsonBuild.newBatchBaseId();
 			System.out.println("username|" + username + "| From branch code ["+ fromactbranchcode + "] fromAcccountNumber ["+ fromAcccountNumber + "] toacccountNumber["
 					+ toacccountNumber + "]" + " fromactname [" + fromactname
 					+ "] toactname [" + toactname + "]");
@@ -135,7 +137,7 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			}
 			
 			bankreqJson.put("currency", "NGN");
-			bankreqJson.put("initBranchCode:", "000");
+			bankreqJson.put("initBranchCode", "000");
 			bankreqJson.put("paymentReference", payref); // unique payment reference to customer
 			// paymentTypeCode is always "FT" for the batch, whatever the caller's channel.
 			bankreqJson.put("paymentTypeCode", "FT");

@@ -1,6 +1,7 @@
 package com.dorvenex.uniobank.rest.service.requestbuild;
 
 import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
+import com.dorvenex.uniobank.rest.service.helper.ServiceRequestJsonBuild;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,10 +22,9 @@ public class GigmRequestBuild implements  PostingsConstants{
 		JSONObject bankreqJson = new JSONObject();
 		JSONArray drcrjsonarr = new JSONArray();
 		try {
-			// Same id scheme: the millisecond clock minus its first three digits, with each leg
-			// adding an offset.
-			String id = String.valueOf(System.currentTimeMillis()).substring(
-					3);
+			// Same id scheme: the millisecond clock minus its first three digits, moved past the ids
+			// of the batch before, with each leg adding an offset.
+			String id = ServiceRequestJsonBuild.newBatchBaseId();
 			System.out.println("username|" + username + "| From branch code ["
 					+ fromactbranchcode + "] fromAcccountNumber ["
 					+ fromAcccountNumber + "] toacccountNumber["
@@ -107,7 +107,7 @@ public class GigmRequestBuild implements  PostingsConstants{
 				// agent fee
 				JSONObject feeagentcrjson = new JSONObject();
 				feeagentcrjson.put("transactionId",
-						String.valueOf(Long.parseLong(id) + 3));
+						String.valueOf(Long.parseLong(id) + 6));
 				feeagentcrjson.put("accountNumber", "315500003");
 				feeagentcrjson.put("accountType", "GL");
 				feeagentcrjson.put("accountName", "GL");
@@ -161,7 +161,7 @@ public class GigmRequestBuild implements  PostingsConstants{
 			bankreqJson.put("currency", "NGN");
 			// The header keys are put only after every leg is built, so any failure above returns
 			// an object without them.
-			bankreqJson.put("initBranchCode:", "000");
+			bankreqJson.put("initBranchCode", "000");
 			bankreqJson.put("paymentReference", payref); // unique payment
 															// reference to
 															// customer

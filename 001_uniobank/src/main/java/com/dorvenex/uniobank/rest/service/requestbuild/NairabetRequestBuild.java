@@ -1,6 +1,7 @@
 package com.dorvenex.uniobank.rest.service.requestbuild;
 
 import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
+import com.dorvenex.uniobank.rest.service.helper.ServiceRequestJsonBuild;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,9 +30,9 @@ public class NairabetRequestBuild implements PostingsConstants {
 		try {
 
 			// The base id is the millisecond clock without its first three digits, e.g.
-			// 1234567890123 gives "4567890123". The legs take consecutive ids from it in batch
-			// order, id through id+5.
-			String id = String.valueOf((System.currentTimeMillis())).substring(3);
+			// 1234567890123 gives "4567890123", moved past the ids of the batch before. The legs
+			// take consecutive ids from it in batch order, id through id+5.
+			String id = ServiceRequestJsonBuild.newBatchBaseId();
 			
 			
 			System.out.println("username|" + username + "| From branch code [" + fromactbranchcode
@@ -139,7 +140,7 @@ public class NairabetRequestBuild implements PostingsConstants {
 			}
 
 			bankreqJson.put("currency","NGN");
-			bankreqJson.put("initBranchCode:","000");
+			bankreqJson.put("initBranchCode","000");
 			bankreqJson.put("paymentReference", payref);
 			bankreqJson.put("paymentTypeCode", "FT");
 			// Item order is debit, credit, then the fee debit and its three credits.

@@ -46,8 +46,7 @@ public class GigmTransferTest
         {
             e.printStackTrace();
         }
-        // Returns the empty object made at the start. The service response is only printed.
-        return request;
+        return respJson;
     }
     public static void main(String[] args)
     {

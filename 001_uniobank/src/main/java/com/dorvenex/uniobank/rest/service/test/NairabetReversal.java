@@ -44,8 +44,7 @@ public static JSONObject nairabetReversal()
 	{
 		e.printStackTrace();
 	}
-	// Returns the empty object made at the start. The response is only printed.
-	return request;
+	return respJson;
 }
 
 public static void main(String[] args)

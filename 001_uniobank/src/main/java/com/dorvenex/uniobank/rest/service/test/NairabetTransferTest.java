@@ -42,8 +42,7 @@ public class NairabetTransferTest
 		{
 			e.printStackTrace();
 		}
-		// Returns the empty object made at the start. The response is only printed.
-		return request;
+		return respJson;
 	}
 public static void main(String[] args)
 {

@@ -20,7 +20,7 @@ public class TestService implements TransferServiceInterface {
   
   /**
    * Sends one fixed own-account transfer request and prints the result. If the call throws, the
-   * empty JSONObject created above is returned.
+   * error is printed and the empty JSONObject created above is returned.
    */
   public JSONObject fundTransfer() {
     JSONObject respJson = new JSONObject();
@@ -41,14 +41,14 @@ public class TestService implements TransferServiceInterface {
     System.out.println(respJson);
     System.out.println("Welecome to Fund Transfer");
     }catch(Exception e){
-      
+      e.printStackTrace();
     }
     return respJson;
   }
 
   /**
-   * Runs one account enquiry on a sample account and prints the result. If the call throws, an
-   * empty JSONObject is returned.
+   * Runs one account enquiry on a sample account and prints the result. If the call throws, the
+   * error is printed and an empty JSONObject is returned.
    */
   public JSONObject accountEnquiry() {
     JSONObject respJson = new JSONObject();
@@ -59,7 +59,7 @@ public class TestService implements TransferServiceInterface {
     System.out.println(respJson);
     System.out.println("Welecome to Account Enquiry");
     }catch(Exception e){
-      
+      e.printStackTrace();
     }
     return respJson;
   }

@@ -122,7 +122,7 @@ public class FundTransOtherServiceManager implements Constants, ErrorMsgConstant
        if ("NO_EXP".equals(EXP_STAT)) {
             paymentTypeCode = "UIP";
             request.put("paymentTypeCode", paymentTypeCode);
-            responseJson = new JSONObject();
+            responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "","", new JSONObject());
             responseJson = NipTransactionService.fundtransfurOther(request);
             respCode = responseJson.getString("respcode");
             respMsg = responseJson.getString("respdesc");

@@ -87,12 +87,11 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 			log.info(new StringBuilder("GIGM|BANKRESP|username|").append(username).append("|channel|").append(channel)
 					.append("|respCode|").append(respCode).toString());
 
-			// These four keys are required but are read after the bank call, so a missing one is
-			// detected only once the call has been made.
-			fee = r.getString("fee");
-			cevacomm = r.getString("cevacomm");
-			bankcomm = r.getString("bankcomm");
-			vatamt = r.getString("vatamt");
+			// These four keys are optional, as in the request build; a missing one is recorded as 0.
+			fee = r.has("fee") ? r.getString("fee") : "0";
+			cevacomm = r.has("cevacomm") ? r.getString("cevacomm") : "0";
+			bankcomm = r.has("bankcomm") ? r.getString("bankcomm") : "0";
+			vatamt = r.has("vatamt") ? r.getString("vatamt") : "0";
 
 			FundTransRestServiceIntDao.fundTransferInsert(r, respJson, "MERCHANTPAY", respCode,
 					respMsg, txnagrstatus, fee, "0", cevacomm, bankcomm, channel, username, accountno, "NGN", "D",

@@ -79,11 +79,11 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 			log.info(new StringBuilder("NAIRABET|BANKRESP|username|").append(username).append("|channel|").append(channel)
 					.append("|respCode|").append(respCode).toString());
 
-			// Required charge fields, read only after the bank call has returned.
-			fee = r.getString("fee");
-			cevacomm = r.getString("cevacomm");
-			bankcomm = r.getString("bankcomm");
-			vatamt = r.getString("vatamt");
+			// Optional charge fields, as in the request build; a missing one is recorded as 0.
+			fee = r.has("fee") ? r.getString("fee") : "0";
+			cevacomm = r.has("cevacomm") ? r.getString("cevacomm") : "0";
+			bankcomm = r.has("bankcomm") ? r.getString("bankcomm") : "0";
+			vatamt = r.has("vatamt") ? r.getString("vatamt") : "0";
 
 			FundTransRestServiceIntDao.fundTransferInsert(r, respJson, "NAIRABAT", respCode,
 					respMsg, txnagrstatus, fee, "0", cevacomm, bankcomm, channel, username, accountno, "NGN", "D",
@@ -106,7 +106,7 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 			// record the failed transaction when an exception occurred
 			try {
 				if (!"NO_EXP".equals(EXP_STAT)) {
-					FundTransFailDao.pfTransFailData("REVPAY", accountno, username, amt, r, respJson, new JSONObject(),
+					FundTransFailDao.pfTransFailData("NAIRABAT", accountno, username, amt, r, respJson, new JSONObject(),
 							new JSONObject(), new JSONObject(), new JSONObject(), EXP_STAT, respCode, respMsg, "NA",
 							"NA", "NA", "NA", channel);
 				}

@@ -79,12 +79,11 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 			log.info(new StringBuilder("NAIRABET|BANKRESP|username|").append(username).append("|channel|").append(channel)
 					.append("|respCode|").append(respCode).toString());
 
-			// Read after the reversal call, so a missing charge key surfaces only once the service
-			// has already responded.
-			fee = r.getString("fee");
-			cevacomm = r.getString("cevacomm");
-			bankcomm = r.getString("bankcomm");
-			vatamt = r.getString("vatamt");
+			// Optional charge fields, as in the payment; a missing one is recorded as 0.
+			fee = r.has("fee") ? r.getString("fee") : "0";
+			cevacomm = r.has("cevacomm") ? r.getString("cevacomm") : "0";
+			bankcomm = r.has("bankcomm") ? r.getString("bankcomm") : "0";
+			vatamt = r.has("vatamt") ? r.getString("vatamt") : "0";
 
 			// Passes "C" where the payment managers pass "D", and keeps the payment's NAIRABAT
 			// values in the two merchant fields.

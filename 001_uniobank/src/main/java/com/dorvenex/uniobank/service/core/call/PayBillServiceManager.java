@@ -11,6 +11,7 @@ import com.dorvenex.uniobank.rest.service.helper.Constants;
 import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
 import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
 import com.dorvenex.uniobank.service.core.call.utils.AuditTrail;
+import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 import com.dorvenex.uniobank.service.core.call.utils.FunctionalValidation;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class PayBillServiceManager implements Constants,ErrorMsgConstants,Postin
 	}
 	
 	public static JSONObject paybillServiceCall(JSONObject request){
-		JSONObject responseJson=new JSONObject();
+		JSONObject responseJson=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","","",new JSONObject());
 		long stime=System.currentTimeMillis();
 		
 		String EXP_STAT="NO_EXP";

@@ -1,12 +1,14 @@
 package com.dorvenex.uniobank.service.core.call;
 
 import com.dorvenex.ubn.dao.ExceptionDao;
+import com.dorvenex.ubn.dao.FundTransFailDao;
 import com.dorvenex.uniobank.rest.financial.service.PaystackService;
 import com.dorvenex.uniobank.rest.service.dao.FundTransRestServiceIntDao;
 import com.dorvenex.uniobank.rest.service.helper.Constants;
 import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
 import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
 import com.dorvenex.uniobank.service.core.call.utils.AuditTrail;
+import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -16,7 +18,7 @@ public class PaystackServiceManager implements Constants,ErrorMsgConstants,Posti
 	private static Logger log=Logger.getLogger(PaystackServiceManager.class);
 	
 	public static JSONObject iniFundTransferCall(JSONObject request){
-		JSONObject responseJson=new JSONObject();
+		JSONObject responseJson=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","","",new JSONObject());
 		long stime=System.currentTimeMillis();
 		// respcode
 		String respCode="01";
@@ -85,6 +87,8 @@ public class PaystackServiceManager implements Constants,ErrorMsgConstants,Posti
 		}catch(Exception e){
 			e.printStackTrace();
 			ExceptionDao.trackExceptions(e,"com.dorvenex.uniobank.service.core.call.PaystackServiceManager.iniFundTransferCall");
+			FundTransFailDao.pfTransFailData("INIFUNDTRANSF", acccountNumber, username, amt, request, responseJson, new JSONObject(),
+					new JSONObject(), new JSONObject(), new JSONObject(), "EXP:"+e.getMessage(), respCode, respMsg, "NA", "NA", "NA", "NA", channel);
 		}
 		return responseJson;
 		

@@ -8,6 +8,7 @@ import com.dorvenex.uniobank.rest.service.helper.Constants;
 import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
 import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
 import com.dorvenex.uniobank.service.core.call.utils.AuditTrail;
+import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ public class RevpayTransServiceManager implements Constants,ErrorMsgConstants,Po
 	
 	//Revpay Merchant Payment Service call
 	public static JSONObject revpayMerchantPayment(JSONObject request){
-		JSONObject responseJson = new JSONObject();
+		JSONObject responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "", "", new JSONObject());
 		long stime = System.currentTimeMillis();
 		String EXP_STAT="NO_EXP",username=null,channel=null,amt=null,accountno=null,paymentReference=null,toactname=null,toactno=null,respCode="01",respMsg="Something Went wrong.Please try again later";
 		String otype = null,fee="0",cevacomm="0",bankcomm="0",vatamt="0";
@@ -38,10 +39,10 @@ public class RevpayTransServiceManager implements Constants,ErrorMsgConstants,Po
 			respCode = responseJson.getString("respcode");
 			respMsg =responseJson.getString("respdesc");
 			log.info("REVPAY|"+"BANKRESP|"+ "username|"+username+"|channel|"+channel +"|respCode|" + respCode );
-			fee = request.getString("fee");
-			cevacomm = request.getString("cevacomm");
-			bankcomm = request.getString("bankcomm");
-			vatamt = request.getString("vatamt");
+			fee = request.has("fee")?request.getString("fee"):"0";
+			cevacomm = request.has("cevacomm")?request.getString("cevacomm"):"0";
+			bankcomm = request.has("bankcomm")?request.getString("bankcomm"):"0";
+			vatamt = request.has("vatamt")?request.getString("vatamt"):"0";
 			//FundTransfur insert call
 			FundTransRestServiceIntDao.fundTransferInsert(request, responseJson, "REVPAY_MERCHANTPAY", respCode, respMsg, txnagrstatus, fee, "0",cevacomm,bankcomm, channel, username, accountno, "NGN", "D", "", "", paymentReference, amt, "0",vatamt,"REVPAY",toactno,"REVPAY",otype,stime);
 			//AuditTrailCall

@@ -1,6 +1,7 @@
 package com.dorvenex.uniobank.service.core.call;
 
 import com.dorvenex.ubn.dao.ExceptionDao;
+import com.dorvenex.ubn.dao.FundTransFailDao;
 import com.dorvenex.uniobank.rest.financial.service.SessionFeeService;
 import com.dorvenex.uniobank.rest.service.dao.FundTransRestServiceIntDao;
 import com.dorvenex.uniobank.rest.service.dao.SessionFeeTransDao;
@@ -8,6 +9,7 @@ import com.dorvenex.uniobank.rest.service.helper.Constants;
 import com.dorvenex.uniobank.rest.service.helper.ErrorMsgConstants;
 import com.dorvenex.uniobank.rest.service.helper.PostingsConstants;
 import com.dorvenex.uniobank.service.core.call.utils.AuditTrail;
+import com.dorvenex.uniobank.service.core.call.utils.CommonHelper;
 
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ public class SessionFeeServiceManager implements Constants,ErrorMsgConstants,Pos
 	private static Logger log= Logger.getLogger(SessionFeeServiceManager.class);
 	
 	public static JSONObject sessionFeeCall(JSONObject request){
-		JSONObject responseJson = new JSONObject();
+		JSONObject responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "", "", new JSONObject());
 		long stime = System.currentTimeMillis();
 		String respCode = "01",respMsg = "Something Went wrong.Please try again later";
 		String payref = null,username=null,channel=null,amt=null,custAcctNo=null;
@@ -28,6 +30,10 @@ public class SessionFeeServiceManager implements Constants,ErrorMsgConstants,Pos
 			channel = request.getString("channel");
 			amt = request.getString("amount");			
 			custAcctNo = request.getString("acccountNumber");
+			fee = request.has("fee")?request.getString("fee"):"0";
+			cevacomm = request.has("cevacomm")?request.getString("cevacomm"):"0";
+			bankcomm = request.has("bankcomm")?request.getString("bankcomm"):"0";
+			vatamt = request.has("vatamt")?request.getString("vatamt"):"0";
 			log.info("SESFEE|"+"username|"+username+"|channel|"+channel+"|REQUEST|"+request);
 			FundTransRestServiceIntDao.fundtransIniData(custAcctNo,username,amt , request, "COND_FEE", channel, payref);
 			responseJson = SessionFeeService.condFeeServiceCall(request);
@@ -41,6 +47,8 @@ public class SessionFeeServiceManager implements Constants,ErrorMsgConstants,Pos
 		} catch(Exception e) {
 			e.printStackTrace();
 			ExceptionDao.trackExceptions(e,"com.dorvenex.uniobank.service.core.call.SessionFeeServiceManager.sessionFeeCall");
+			FundTransFailDao.pfTransFailData("COND_FEE", custAcctNo, username, amt, request, responseJson, new JSONObject(),new JSONObject(),
+					new JSONObject(),new JSONObject(), "EXP:"+e.getMessage(), respCode, respMsg, "NA", "NA","NA","NA",channel);
 		}
 		return responseJson;
 	}

@@ -2,6 +2,7 @@ package com.dorvenex.uniobank.clickatelpb.service.helper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -95,10 +96,10 @@ public class RequestBuildHelper{
     public static  String getDate(){
         String currentDate=null;
 	    try{
-            // The trailing Z is a literal, so the time is in the JVM default zone and is not
-            // converted to UTC. A new formatter is made per call because SimpleDateFormat is not
-            // thread-safe.
+            // The trailing Z is a literal, so the formatter is set to UTC. A new formatter is made
+            // per call because SimpleDateFormat is not thread-safe.
             SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             currentDate=format.format(new Date());
         }catch (Exception e){
 			e.printStackTrace();

@@ -207,7 +207,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 				return valRespJson;
 			}
 			
-			if("MOBILE".equals(channel)){
+			if("MOBILE".equalsIgnoreCase(channel)){
 				String dbpin = MobileBankingDao.getPin(username);
 				String pin = request.has("pin") ? request.getString("pin") : "";
 				

@@ -39,11 +39,11 @@ ErrorMsgConstants {
 		String respMsg = "Something Went wrong.Please try again later";
 		String userid = null;
 		try {
+			responseJson = CommonHelper.buildResponseJson(respCode,
+					respMsg, "", "", responseJson);
 			userid = reqObj.getString("userid");
 			log.info("USERID|" + userid + "|Request ::" + reqObj);
 
-			responseJson = CommonHelper.buildResponseJson(respCode,
-					respMsg, "", "", responseJson);
 			serviceRequest = RequestBuildHelper.getProductByType(reqObj);
 			
 			log.info("USERID|" + userid + "|Service Request |"
@@ -66,11 +66,11 @@ ErrorMsgConstants {
 		String respMsg = "Something Went wrong.Please try again later";
 		String userid = null;
 		try {
+			responseJson = CommonHelper.buildResponseJson(respCode,
+					respMsg, "", "", responseJson);
 			userid = reqObj.getString("userid");
 			log.info("USERID|" + userid + "|Request ::" + reqObj);
 
-			responseJson = CommonHelper.buildResponseJson(respCode,
-					respMsg, "", "", responseJson);
 			serviceRequest = RequestBuildHelper.productLookupCall(reqObj);
 			
 			log.info("USERID|" + userid + "|Service Request |"
@@ -95,11 +95,11 @@ ErrorMsgConstants {
 		String respMsg = "Something Went wrong.Please try again later";
 		String userid = null;
 		try {
+			responseJson = CommonHelper.buildResponseJson(respCode,
+					respMsg, "", "", responseJson);
 			userid = reqObj.getString("userid");
 			log.info("USERID|" + userid + "|Request ::" + reqObj);
 
-			responseJson = CommonHelper.buildResponseJson(respCode,
-					respMsg, "", "", responseJson);
 			serviceRequest = RequestBuildHelper.financialTermsLookup(reqObj);
 
 			log.info("USERID|" + userid + "|Service Request |"

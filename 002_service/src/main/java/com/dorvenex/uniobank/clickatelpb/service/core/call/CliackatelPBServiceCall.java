@@ -21,7 +21,7 @@ public class CliackatelPBServiceCall {
 	public static JSONObject route(JSONObject request) {
 		JSONObject response = new JSONObject();
 		try {
-			String requestType = request.getString("reqtype");
+			String requestType = request.optString("reqtype");
 			response.put("respcode", "99");
 			response.put("respdesc", "INTERNAL ERROR");
 			switch (requestType) {

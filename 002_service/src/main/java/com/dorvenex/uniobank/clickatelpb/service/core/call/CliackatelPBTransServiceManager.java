@@ -31,7 +31,7 @@ public class CliackatelPBTransServiceManager implements Constants,ErrorMsgConsta
 	
 	
 	public static JSONObject paybillReserveAndTransactCall(JSONObject request) {
-		JSONObject responseJson = new JSONObject();
+		JSONObject responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "", "", new JSONObject());
 		long stime = System.currentTimeMillis();
 		String EXP_STAT = "NO_EXP"; 
 		String paymentReference = "";
@@ -90,7 +90,7 @@ public class CliackatelPBTransServiceManager implements Constants,ErrorMsgConsta
 			 			username, amount, request, servicetype, channel,
 						paymentReference);
 			 
-				responseJson	 = new JSONObject();
+				responseJson	 = CommonHelper.buildResponseJson(respCode, respMsg, "", "", new JSONObject());
 				JSONObject serviceReq = RequestBuildHelper.reserveAndTransactCall(request);
 				request.put("bankserrequest", serviceReq);
 				log.info("PAYBILL|FUNVAL|username|" + username + "|channel|"
