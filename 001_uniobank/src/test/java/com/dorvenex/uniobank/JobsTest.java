@@ -9,8 +9,15 @@ import com.dorvenex.uniobank.rest.financial.service.RechargeServices;
 import com.dorvenex.uniobank.rest.service.bankservicecall.TokenAuthServiceCall;
 import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionAccountEnquiryService;
 import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionValidateQtCustomeridService;
+import com.dorvenex.uniobank.rest.financial.service.FundTransferOwnService;
+import com.dorvenex.uniobank.rest.financial.service.GigmTransService;
+import com.dorvenex.uniobank.rest.financial.service.NairabetTransService;
+import com.dorvenex.uniobank.rest.financial.service.PaystackService;
+import com.dorvenex.uniobank.rest.service.helper.ServiceRequestJsonBuild;
+import com.dorvenex.uniobank.rest.service.requestbuild.FundTransOwnRequestBuild;
 import com.dorvenex.uniobank.rest.service.requestbuild.GigmRequestBuild;
 import com.dorvenex.uniobank.rest.service.requestbuild.NairabetRequestBuild;
+import com.dorvenex.uniobank.rest.service.requestbuild.RevpayRequestBuild;
 import com.dorvenex.uniobank.service.core.call.FundTransOtherServiceManager;
 import com.dorvenex.uniobank.service.core.call.FundTransOwnServiceManager;
 import com.dorvenex.uniobank.service.core.call.GigmTransServiceManager;
@@ -248,7 +255,10 @@ public class JobsTest extends TestSupport {
 		for (int i = 0; i < 2; i++) {
 			for (JSONObject batch : new JSONObject[] {
 					GigmRequestBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0042074174", "A", "", "000", "000", "P", "n", "g", "100", "40", "18", "37", "5"),
-					NairabetRequestBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0099674987", "A", "", "000", "", "P", "n", "50", "0", "14.25", "33.25", "2.5") }) {
+					NairabetRequestBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0099674987", "A", "", "000", "", "P", "n", "50", "0", "14.25", "33.25", "2.5"),
+					RevpayRequestBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0000882818", "A", "", "000", "000", "P", "n", "50", "0", "14.25", "33.25", "2.5"),
+					FundTransOwnRequestBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0048482009", "A", "", "000", "000", "P", "n", "50", "0", "14.25", "33.25", "2.5"),
+					ServiceRequestJsonBuild.buildFundTranswithFeeJson("u", "100", "MOBILE", "0042011566", "0048482009", "A", "", "000", "000", "P", "n", "50", "0", "14.25", "33.25", "2.5") }) {
 				assertTrue(batch.has("initBranchCode"));
 				for (Object item : batch.getJSONArray("batchItems")) {
 					ids.add(((JSONObject) item).get("transactionId"));
@@ -270,10 +280,28 @@ public class JobsTest extends TestSupport {
 				PaystackServiceManager.iniFundTransferCall(json("{'toacccountNumber':'0039672424','amount':'200','username':'TESTUSER','channel':'MOBILE',"
 						+ "'cevarefno':'" + ref() + "'}")),
 				SessionFeeServiceManager.sessionFeeCall(json("{'amount':'300','payref':'" + ref() + "','fee':'8','channel':'USSD','acccountNumber':'0043198499',"
-						+ "'username':'0039123926'}")) };
+						+ "'username':'0039123926'}")),
+				PayBillServiceManager.paybillServiceCall(json("{'amount':'150','paymentcode':'459111','channel':'MOBILE','userid':'muser','authtype':'NO-AUTH',"
+						+ "'pin':'ENCRYPTED_PIN_PLACEHOLDER','custid':'2020633218','billername':'dth','account':'0045563956'}")) };
 		for (JSONObject response : responses) {
 			assertEquals("01", response.getString("respcode"));
 			assertFalse(response.has("bankserresp"));
+		}
+	}
+
+	@Test
+	public void servicesCalledWithoutChannelTreatItAsMobile() {
+		JSONObject own = FundTransferOwnService.fundTransferServiceCall(json("{'fromAcccountNumber':'0005534521','toacccountNumber':'0039672424',"
+				+ "'amount':'15','branchCode':'410','username':'TESTUSER','payref':'" + ref() + "'}"));
+		assertEquals("00", own.getString("respcode"));
+		assertEquals("Mobile Transfer to TEST CUSTOMER TWO", own.getJSONObject("bankserrequest").getString("debitNarration"));
+		JSONObject[] responses = {
+				GigmTransService.gigmMerchantPaymentCall(without(merchantRequest(ref(), "0042074174"), "channel")),
+				NairabetTransService.nairabetMerchantPaymentCall(without(merchantRequest(ref(), "0099674987"), "channel")),
+				PaystackService.iniFundTransferCall(json("{'toacccountNumber':'0039672424','amount':'20','branchCode':'000','username':'TESTUSER','cevarefno':'"
+						+ ref() + "'}")) };
+		for (JSONObject response : responses) {
+			assertEquals("00", response.getString("respcode"));
 		}
 	}
 

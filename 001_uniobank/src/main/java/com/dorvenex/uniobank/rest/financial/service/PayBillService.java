@@ -118,8 +118,8 @@ public class PayBillService implements Constants, ErrorMsgConstants, PostingsCon
 	}
 
 	/**
-	 * Every field read with getString must be present. A missing one returns an empty JSON, which
-	 * paybill still passes to the fraud check.
+	 * Every field read with getString must be present. A missing one returns an empty JSON, on
+	 * which paybill stops with its prefilled failure.
 	 */
 	public static JSONObject buildPaybillReqJson(JSONObject request) {
 

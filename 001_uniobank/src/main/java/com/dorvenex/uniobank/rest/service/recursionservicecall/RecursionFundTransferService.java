@@ -50,7 +50,7 @@ public class RecursionFundTransferService extends RestFundTransferService{
 	 * retries once with a new token when the response asks for it
 	 * */
 	public static JSONObject recursionFundTransOwnCall(JSONObject jrequest,int count, HashMap<String, String> extraData) {
-		// Starts as an empty object, so an exception thrown before fundTransfer returns yields {}.
+		// An exception anywhere below leaves the fund transfer failure codes on it.
 		JSONObject jresponse=new JSONObject();
 		String isrecursioncallreq=null;
 		try{
