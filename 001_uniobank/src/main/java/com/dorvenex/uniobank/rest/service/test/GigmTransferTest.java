@@ -8,7 +8,6 @@ public class GigmTransferTest
 {
     public static JSONObject gigmTest()
     {
-        JSONObject request = new JSONObject();
         JSONObject respJson = new JSONObject();
         try
         {

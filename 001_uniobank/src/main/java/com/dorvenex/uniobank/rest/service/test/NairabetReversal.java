@@ -8,7 +8,6 @@ public class NairabetReversal
 {
 public static JSONObject nairabetReversal()
 {
-	JSONObject request = new JSONObject();
 	JSONObject respJson = new JSONObject();
 	try
 	{

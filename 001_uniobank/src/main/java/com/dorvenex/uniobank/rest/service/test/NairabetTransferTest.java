@@ -8,7 +8,6 @@ public class NairabetTransferTest
 {
 	public static JSONObject narabetTest()
 	{
-		JSONObject request = new JSONObject();
 		JSONObject respJson = new JSONObject();
 		try
 		{

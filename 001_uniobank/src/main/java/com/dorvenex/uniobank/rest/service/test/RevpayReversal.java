@@ -8,7 +8,6 @@ public class RevpayReversal
 {
 	public static JSONObject revPayReversalTest()
 	{
-		JSONObject request = new JSONObject();
 		JSONObject respJson = new JSONObject();
 		try
 		{
