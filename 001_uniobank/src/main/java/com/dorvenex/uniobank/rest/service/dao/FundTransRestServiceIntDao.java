@@ -189,13 +189,13 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
             // Of the methods here, only this one also records the exception through ExceptionDao.
             ExceptionDao.trackExceptions(ex, 
                                          "com.dorvenex.uniobank.rest.service.dao.FundTransRestServiceIntDao.fundTransferInsert");
-            // The nested try keeps a rollback failure from escaping. If rollback throws, the puts
-            // below are skipped and the caller gets an empty JSON object with no "status".
+            // The nested try keeps a rollback failure from escaping. The status is set before the
+            // rollback, so it stands even if the rollback throws.
             try {
-                if(connection != null)
-                    connection.rollback();
                 responseJson.put("status","E");
                 responseJson.put("message","Something went wrong. Please try again later");
+                if(connection != null)
+                    connection.rollback();
                 logger.error(new StringBuilder("Error Occured..!").append(ex.getLocalizedMessage()).toString());
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -262,12 +262,12 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
 
         } catch (Exception ex) {
             ex.printStackTrace();            
-            // As in fundTransferInsert, a failing rollback leaves responseJson empty.
+            // As in fundTransferInsert, the status is set before the rollback.
             try {
-                if(connection != null)
-                    connection.rollback();
                 responseJson.put("status","E");
                 responseJson.put("message","Internal Error Occured While Executing.");
+                if(connection != null)
+                    connection.rollback();
                 logger.error(new StringBuilder("Error Occured..!").append(ex.getLocalizedMessage()).toString());
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -431,10 +431,10 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
             // Unlike fundTransferInsert, the exception is not recorded through ExceptionDao.
             ex.printStackTrace();
             try {
-                if(connection != null)
-                    connection.rollback();
                 responseJson.put("status","E");
                 responseJson.put("message","Something went wrong. Please try again later");
+                if(connection != null)
+                    connection.rollback();
                 logger.error(new StringBuilder("Error Occured..!").append(ex.getLocalizedMessage()).toString());
             } catch (SQLException e) {
                 e.printStackTrace();

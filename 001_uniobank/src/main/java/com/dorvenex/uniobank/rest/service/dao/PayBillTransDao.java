@@ -168,12 +168,12 @@ public class PayBillTransDao implements Constants, ErrorMsgConstants,PostingsCon
 			ExceptionDao.trackExceptions(ex, "com.dorvenex.uniobank.rest.service.dao.PayBillTransDao.fundTransferInsert");
 
 			try {
+				responseJson.put("status", "E");
+				responseJson.put("message", "Something went wrong. Please try again later");
 				if (connection != null) {
 					connection.rollback();
 
 				}
-				responseJson.put("status", "E");
-				responseJson.put("message", "Something went wrong. Please try again later");
 				logger.error("Error Occured..!" + ex.getLocalizedMessage());
 
 			} catch (SQLException e) {

@@ -8,7 +8,6 @@ public class NairabetReversalTest
 {
 public static JSONObject nairabetReversal()
 {
-	JSONObject request = new JSONObject();
 	JSONObject respJson = new JSONObject();
 	try
 	{
@@ -43,8 +42,7 @@ public static JSONObject nairabetReversal()
 	{
 		e.printStackTrace();
 	}
-	// Returns the empty object made at the start. The response is only printed.
-	return request;
+	return respJson;
 }
 
 public static void main(String[] args)

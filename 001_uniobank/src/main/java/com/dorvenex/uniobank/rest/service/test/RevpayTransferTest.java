@@ -8,7 +8,6 @@ public class RevpayTransferTest
 {
 	public static JSONObject revPayTest()
 	{
-		JSONObject request = new JSONObject();
 		JSONObject respJson = new JSONObject();
 		try
 		{
@@ -42,8 +41,7 @@ public class RevpayTransferTest
 		{
 			e.printStackTrace();
 		}
-		// Returns the empty object made at the start. The response is only printed.
-		return request;
+		return respJson;
 	}
 	public static void main(String[] args)
 	{

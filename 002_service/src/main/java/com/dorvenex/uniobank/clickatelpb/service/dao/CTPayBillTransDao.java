@@ -209,15 +209,14 @@ public class CTPayBillTransDao implements Constants ,ErrorMsgConstants, Postings
 		catch(Exception ex){
 			ex.printStackTrace();
 			ExceptionDao.trackExceptions(ex,"com.dorvenex.uniobank.rest.service.dao.PayBillTransDao.fundTransferInsert");
-			// If rollback itself throws, the status and message puts below are skipped and the
-			// caller gets an empty object.
+			// The status and message are set before the rollback, so they stand even if it throws.
 			try {
+			responseJson.put("status","E");
+			responseJson.put("message","Something went wrong. Please try again later");
 				if(connection != null){
 					connection.rollback();
 				}
 			
-			responseJson.put("status","E");
-			responseJson.put("message","Something went wrong. Please try again later");
 			logger.error("Error Occured..!" +ex.getLocalizedMessage() );
 		} catch (SQLException e) {
 			e.printStackTrace();
