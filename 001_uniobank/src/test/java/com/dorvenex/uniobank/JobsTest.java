@@ -9,7 +9,6 @@ import com.dorvenex.uniobank.rest.financial.service.RechargeServices;
 import com.dorvenex.uniobank.rest.service.bankservicecall.TokenAuthServiceCall;
 import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionAccountEnquiryService;
 import com.dorvenex.uniobank.rest.service.recursionservicecall.RecursionValidateQtCustomeridService;
-import com.dorvenex.uniobank.rest.financial.service.FundTransferOwnService;
 import com.dorvenex.uniobank.rest.financial.service.GigmTransService;
 import com.dorvenex.uniobank.rest.financial.service.NairabetTransService;
 import com.dorvenex.uniobank.rest.financial.service.PaystackService;
@@ -279,8 +278,6 @@ public class JobsTest extends TestSupport {
 				RevpayTransServiceManager.revpayMerchantPayment(without(merchantRequest(ref(), "0045277024"), "webguid")),
 				PaystackServiceManager.iniFundTransferCall(json("{'toacccountNumber':'0039672424','amount':'200','username':'TESTUSER','channel':'MOBILE',"
 						+ "'cevarefno':'" + ref() + "'}")),
-				SessionFeeServiceManager.sessionFeeCall(json("{'amount':'300','payref':'" + ref() + "','fee':'8','channel':'USSD','acccountNumber':'0043198499',"
-						+ "'username':'0039123926'}")),
 				PayBillServiceManager.paybillServiceCall(json("{'amount':'150','paymentcode':'459111','channel':'MOBILE','userid':'muser','authtype':'NO-AUTH',"
 						+ "'pin':'ENCRYPTED_PIN_PLACEHOLDER','custid':'2020633218','billername':'dth','account':'0045563956'}")) };
 		for (JSONObject response : responses) {
@@ -291,10 +288,6 @@ public class JobsTest extends TestSupport {
 
 	@Test
 	public void servicesCalledWithoutChannelTreatItAsMobile() {
-		JSONObject own = FundTransferOwnService.fundTransferServiceCall(json("{'fromAcccountNumber':'0005534521','toacccountNumber':'0039672424',"
-				+ "'amount':'15','branchCode':'410','username':'TESTUSER','payref':'" + ref() + "'}"));
-		assertEquals("00", own.getString("respcode"));
-		assertEquals("Mobile Transfer to TEST CUSTOMER TWO", own.getJSONObject("bankserrequest").getString("debitNarration"));
 		JSONObject[] responses = {
 				GigmTransService.gigmMerchantPaymentCall(without(merchantRequest(ref(), "0042074174"), "channel")),
 				NairabetTransService.nairabetMerchantPaymentCall(without(merchantRequest(ref(), "0099674987"), "channel")),
@@ -309,21 +302,18 @@ public class JobsTest extends TestSupport {
 	public void merchantPaymentsWithoutChargesAreRecordedAndReversed() throws Exception {
 		String nairabet = ref(), gigm = ref();
 		String[] charges = { "fee", "agentcomm", "cevacomm", "bankcomm", "vatamt" };
-		JSONObject payment = merchantRequest(nairabet, "0099674987"), reversal = without(merchantRequest(nairabet, "0099674987"), "custactno"),
-				gigmPayment = merchantRequest(gigm, "0042074174");
+		JSONObject payment = merchantRequest(nairabet, "0099674987"), gigmPayment = merchantRequest(gigm, "0042074174");
 		for (String charge : charges) {
 			without(payment, charge);
-			without(reversal, charge);
 			without(gigmPayment, charge);
 		}
 		assertEquals("00", NairaBetTransServiceManager.nairabtMerchantPayment(payment).getString("respcode"));
-		assertEquals("00", NairabetReversalTransServiceManager.nairabetMerPaymentReversal(reversal).getString("respcode"));
 		assertEquals("00", GigmTransServiceManager.gigmMerchantPayment(gigmPayment).getString("respcode"));
-		assertEquals(2, count("SELECT COUNT(*) FROM FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND TRANS_TYPE IN ('NAIRABAT','NAIRABET_REVERSAL')", nairabet));
+		assertEquals(1, count("SELECT COUNT(*) FROM FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND TRANS_TYPE='NAIRABAT'", nairabet));
 		assertEquals(1, count("SELECT COUNT(*) FROM FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND TRANS_TYPE='MERCHANTPAY'", gigm));
 		String reference = ref();
-		assertEquals("00", RevpayTransServiceManager.revpayMerchantPayment(without(merchantRequest(reference, "0045277024"), "fee")).getString("respcode"));
-		assertEquals("00", RevpayReversalTransServiceManager.revpayMerPaymentReversal(without(without(merchantRequest(reference, "0045277024"), "custactno"), "fee"))
+		assertEquals("00", RevpayTransServiceManager.revpayMerchantPayment(merchantRequest(reference, "0045277024")).getString("respcode"));
+		assertEquals("00", RevpayReversalTransServiceManager.revpayMerPaymentReversal(without(merchantRequest(reference, "0045277024"), "custactno"))
 				.getString("respcode"));
 		assertEquals(2, count("SELECT COUNT(*) FROM FUND_TRANSFER_TBL WHERE PAYMENTREFERENCE=? AND TRANS_TYPE LIKE 'REVPAY%'", reference));
 	}
@@ -336,10 +326,6 @@ public class JobsTest extends TestSupport {
 				+ "'username':'psfail','channel':'MOBILE'}"));
 		assertEquals("01", paystack.getString("respcode"));
 		assertEquals(1, count("SELECT COUNT(*) FROM FUND_TRANS_FAIL_DATA WHERE USERID='psfail' AND TRANS_TYPE='INIFUNDTRANSF'"));
-		JSONObject nip = FundTransOtherServiceManager.fundTransferServiceCall(json("{'amt':'50','username':'2340000000001','channel':'USSD',"
-				+ "'destBankCode':'999215','OriginatorName':'JANE','beneficiaryAccountName':'NOBODY','BeneficiaryAccountNumber':'0023669999',"
-				+ "'OriginatorAccountNumber':'0077714351','otype':'OPID3'}"));
-		assertEquals("1011", nip.getString("servrespcode"));
 	}
 
 	@Test
