@@ -22,7 +22,7 @@ public class FundTransferOwnService implements Constants,ErrorMsgConstants,Posti
 	public static JSONObject fundTransferServiceCall(JSONObject request){
 		JSONObject responseJson = new JSONObject();
 		long stime = System.currentTimeMillis();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg =  "Something Went wrong.Please try again later";
 		String serRespCode = "";
 		String serRespMsg = "";
@@ -39,8 +39,8 @@ public class FundTransferOwnService implements Constants,ErrorMsgConstants,Posti
 			log.info("AFTER-ACTENQ|username|"+username+"|REQUEST| "+request+"|extraData|"+extraData);
 			
 			if(!"Y".equals(request.getString("enqstatus")))
-			    responseJson = CommonHelper.buildResponseJson("1001", "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail",
-						"1001", responseJson);
+			    responseJson = CommonHelper.buildResponseJson(ACTENQ_ERR_CODE, "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail",
+						ACTENQ_ERR_CODE, responseJson);
 			else {
 				log.info("FUNDTRANS|USERID|"+username+"| Channel REQUEST "+request);
 				
@@ -52,7 +52,7 @@ public class FundTransferOwnService implements Constants,ErrorMsgConstants,Posti
 					JSONObject fraudResponse = new JSONObject();
 					fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "CUSTFUNDTRANSF", payRef);
 					String fraudRespCode = fraudResponse.getString("respcode");
-					if("00".equals(fraudRespCode)){
+					if(SUCCESS_RESP_CODE.equals(fraudRespCode)){
 						JSONObject fundRespJson = RecursionFundTransferService.fundTransferCall(buildReq, extraData);
 						log.info("FUNDTRANS-BANKRESP|USERID|"+username+"|Response Json|"+fundRespJson);	
 						responseJson.put("bankserresp", fundRespJson);

@@ -24,7 +24,7 @@ public class GigmTransService implements Constants, ErrorMsgConstants, PostingsC
 	
 	public static JSONObject gigmMerchantPaymentCall(JSONObject request){
 		JSONObject responseJson = new JSONObject();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg =  "Something Went wrong.Please try again later";
 		String serRespCode = "";
 		String serRespMsg = "";
@@ -39,8 +39,8 @@ public class GigmTransService implements Constants, ErrorMsgConstants, PostingsC
 			log.info("AFTER-ACTENQ|username|"+username+"|REQUEST| "+request+"|extraData|"+extraData);
 			
 			if(!"Y".equals(request.getString("enqstatus"))){
-			    responseJson = CommonHelper.buildResponseJson("1001", "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail",
-						"1001", responseJson);
+			    responseJson = CommonHelper.buildResponseJson(ACTENQ_ERR_CODE, "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail",
+						ACTENQ_ERR_CODE, responseJson);
 			} else {
 				log.info("GIGM-BEFOREREQBUILD|USERID|"+username+"| Channel REQUEST "+request);
 			    
@@ -52,7 +52,7 @@ public class GigmTransService implements Constants, ErrorMsgConstants, PostingsC
 			    JSONObject fraudResponse = new JSONObject();
 				fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "CUSTFUNDTRANSF",payRef);
 				String fraudRespCode = fraudResponse.getString("respcode");
-				if("00".equals(fraudRespCode)){
+				if(SUCCESS_RESP_CODE.equals(fraudRespCode)){
 					JSONObject fundRespJson = RecursionFundTransferMultipleService.fundTransferCall(buildReq, extraData);
 					log.info("GIGM-BANKRESP|USERID|"+username+"|Response Json|"+fundRespJson);		
 				    responseJson.put("bankserresp", fundRespJson);

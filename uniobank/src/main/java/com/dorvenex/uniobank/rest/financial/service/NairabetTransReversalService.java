@@ -20,7 +20,7 @@ public class NairabetTransReversalService implements Constants, ErrorMsgConstant
 	public static JSONObject nairabetMerchantPaymentCall(JSONObject request) {
 		JSONObject responseJson = new JSONObject();
 		long appinitTime = System.currentTimeMillis();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 
 		String serRespCode = "";

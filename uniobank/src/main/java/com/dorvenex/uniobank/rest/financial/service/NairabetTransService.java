@@ -25,7 +25,7 @@ public class NairabetTransService implements Constants, ErrorMsgConstants, Posti
 	 */
 	public static JSONObject nairabetMerchantPaymentCall(JSONObject request ) {
 		JSONObject responseJson = new JSONObject();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 
 		String serRespCode = "";
@@ -46,7 +46,7 @@ public class NairabetTransService implements Constants, ErrorMsgConstants, Posti
 
 			log.info("NAIRABET|AFTER-ACTENQ|username|" + username + "|REQUEST| " + request+ "|extraData|"+extraData);
 			if (!"Y".equals(request.getString("enqstatus"))) {
-				responseJson=CommonHelper.buildResponseJson("1001", "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail", "1001",
+				responseJson=CommonHelper.buildResponseJson(ACTENQ_ERR_CODE, "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail", ACTENQ_ERR_CODE,
 						responseJson);
 			}
 
@@ -63,7 +63,7 @@ public class NairabetTransService implements Constants, ErrorMsgConstants, Posti
 				JSONObject fraudResp=new JSONObject();
 				fraudResp=RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "NAIRABAT", payRef);
 				String fraudresCode=fraudResp.getString("respcode");
-				if("00".equals(fraudresCode))
+				if(SUCCESS_RESP_CODE.equals(fraudresCode))
 				{
 				JSONObject fundRespJson = RecursionFundTransferMultipleService.fundTransferCall(buildReq, extraData);
 				log.info("NAIRABET-BUILD|USERID|" + username + "|Bank Response|" + fundRespJson);

@@ -34,7 +34,7 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 		JSONObject responseJson = new JSONObject();
 		long stime = System.currentTimeMillis();
 		JSONObject fundRespJson = new JSONObject();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 		String serRespCode = "";
 		String serRespMsg = "";
@@ -52,9 +52,9 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 			JSONObject buildReq = buildFundTransOtherJson(request);
 			// A build result with no respcode counts as "01". Only an explicit "00" goes on to the
 			// fraud check.
-			String reqbuildrespcode = buildReq.has("respcode") ? buildReq.getString("respcode") : "01";
+			String reqbuildrespcode = buildReq.has("respcode") ? buildReq.getString("respcode") : GEN_ERR_CODE;
 			log.info("NIPTRANS-AFTERREQ|USERID|" + username + "| Build Request |" + buildReq + "|reqbuildrespcode|" + reqbuildrespcode);
-			if ("00".equals(reqbuildrespcode)) {
+			if (SUCCESS_RESP_CODE.equals(reqbuildrespcode)) {
 				JSONObject finalbuildReq = buildReq.getJSONObject("bankreqJson");
 				responseJson.put("bankserrequest", finalbuildReq);
 
@@ -67,14 +67,14 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 				// prefilled failure is returned.
 				String fraudRespCode = fraudResponse.getString("respcode");
 
-				if ("00".equals(fraudRespCode)) {
+				if (SUCCESS_RESP_CODE.equals(fraudRespCode)) {
 					// The transfer is posted only after the fraud check has returned "00".
 					fundRespJson = RecursionNipTransferService.nipTransferCall(finalbuildReq, extraData);
 					log.info("NIPTRANS-BANKRESP|USERID|" + username + "| Rest Service Response |" + fundRespJson);
 					responseJson.put("bankserresp", fundRespJson);
 					String funrespCode = fundRespJson.getString("respcode");
 					log.info("NIPTRANS|USERID|" + username + "|Service Response Code |" + funrespCode);
-					if ("00".equals(funrespCode)) {
+					if (SUCCESS_RESP_CODE.equals(funrespCode)) {
 
 						// USSD gets only "SUCCESS". Every other channel gets the longer success
 						// text.
@@ -147,9 +147,9 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 			JSONObject nipSessionId = FundTransOtherRequestBuild.nipSessionReqBuild(destBankCode);
 			JSONObject jsessionidObj = RecursionNipSessionIdService.nipSessionCall(nipSessionId, extraData);
 			// A reply with no respcode is treated as a failure.
-			String nipsessionrespcode = jsessionidObj.has("respcode") ? jsessionidObj.getString("respcode") : "01";
+			String nipsessionrespcode = jsessionidObj.has("respcode") ? jsessionidObj.getString("respcode") : GEN_ERR_CODE;
 			log.info("NIPTRANS-SESSIONID|username|" + username + "|Nip Session Response Code |" + jsessionidObj);
-			if ("00".equals(nipsessionrespcode)) {
+			if (SUCCESS_RESP_CODE.equals(nipsessionrespcode)) {
 				sessionid = jsessionidObj.getString("reference");
 				log.info("NIPTRANS-SESSIONID|username|" + username + "|Nip SessionId:" + sessionid);
 			}
@@ -187,10 +187,10 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 			extraData.put("channel", channel);
 
 			// channel code sent to NIP: 8 for USSD, 3 for every other channel
-			int channelCode = 3;
+			int channelCode = MOBILE_CHANNEL_CODE;
 
 			if ("USSD".equals(channel)) {
-				channelCode = 8;
+				channelCode = USSD_CHANNEL_CODE;
 
 			}
 
@@ -201,10 +201,10 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 
 			log.info("NIPTRANS-NIPENQRESP|username|" + username + "Nip Enq Response |" + nipEnqRespObj);
 
-			String niprespcode = nipEnqRespObj.has("respcode") ? nipEnqRespObj.getString("respcode") : "01";
+			String niprespcode = nipEnqRespObj.has("respcode") ? nipEnqRespObj.getString("respcode") : GEN_ERR_CODE;
 			log.info("NIPTRANS-NIPENQRESP|username|" + username + "Nip Enq Response Code |" + niprespcode);
 
-			if ("00".equals(niprespcode)) {
+			if (SUCCESS_RESP_CODE.equals(niprespcode)) {
 
 				String beneficiaryBvn = nipEnqRespObj.getString("bankVerificationNumber");
 				String beneficiaryKycLevel = nipEnqRespObj.getString("kycLevel");
@@ -245,14 +245,14 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 				finalReqJsonObj.put("bankreqJson", bankreqJson);
 				// This is the only place that sets "00", so the caller proceeds only after a
 				// successful enquiry and build.
-				finalReqJsonObj = CommonHelper.buildResponseJson("00", "SUCCESS", "SUCCESS", "00", finalReqJsonObj);
+				finalReqJsonObj = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, "SUCCESS", "SUCCESS", SUCCESS_RESP_CODE, finalReqJsonObj);
 
 			} else {
 
 				log.info("NIPTRANS-NIPENQRESP|username|" + username + "Nip Enq Response Code |" + niprespcode + "|Nip Enq Fail");
 
 				// Enquiry failure reports respcode "01" with service code "1011".
-				finalReqJsonObj = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "Nip Enquiry Service Request Build Fail", "1011", finalReqJsonObj);
+				finalReqJsonObj = CommonHelper.buildResponseJson(GEN_ERR_CODE, "Something Went wrong.Please try again later", "Nip Enquiry Service Request Build Fail", NIP_SERV_REQ_FAIL_CODE, finalReqJsonObj);
 
 			}
 

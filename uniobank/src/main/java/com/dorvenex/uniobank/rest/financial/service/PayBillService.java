@@ -30,7 +30,7 @@ public class PayBillService implements Constants, ErrorMsgConstants, PostingsCon
 
 		JSONObject responseJson = new JSONObject();
 
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 		String serRespCode = "";
 		String serRespMsg = "";
@@ -59,7 +59,7 @@ public class PayBillService implements Constants, ErrorMsgConstants, PostingsCon
 			if (!"Y".equals(request.getString("enqstatus"))) {
 
 				// "1001" is used as both the respcode and the service code.
-				responseJson = CommonHelper.buildResponseJson("1001", "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail", "1001",
+				responseJson = CommonHelper.buildResponseJson(ACTENQ_ERR_CODE, "Something Went wrong.Please try again later", "Account Enquiry Service Call Fail", ACTENQ_ERR_CODE,
 						responseJson);
 
 			} else {
@@ -78,7 +78,7 @@ public class PayBillService implements Constants, ErrorMsgConstants, PostingsCon
 				fraudResp = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "PAY_BILL", payRef);
 				String fraudResCode = fraudResp.getString("respcode");
 
-				if ("00".equals(fraudResCode)) {
+				if (SUCCESS_RESP_CODE.equals(fraudResCode)) {
 
 					JSONObject fundRespJson = RecursionPaybillService.paybillCall(buildReq, extraData);
 

@@ -22,7 +22,7 @@ public class PaystackService implements Constants,ErrorMsgConstants,PostingsCons
 	    
 	    long stime = System.currentTimeMillis();
 	    
-	    String respCode = "01";
+	    String respCode = GEN_ERR_CODE;
 	    String respMsg = "Something Went wrong.Please try again later";
 	    String serRespCode = "";
 	    String serRespMsg = "";
@@ -51,7 +51,7 @@ public class PaystackService implements Constants,ErrorMsgConstants,PostingsCons
 			
 			
             String fraudResCode = fraudResponse.getString("respcode");
-  		    if("00".equals(fraudResCode)) {
+  		    if(SUCCESS_RESP_CODE.equals(fraudResCode)) {
   		        
   		        HashMap<String,String> extraData = new HashMap<String,String>();
   		        
@@ -108,8 +108,8 @@ public class PaystackService implements Constants,ErrorMsgConstants,PostingsCons
 	        
 	        
 	        
-	        String fromAcccountNumber = "160680164";
-	        String fromactbranchcode = "000";
+	        String fromAcccountNumber = PAYSTACK_SUSPENSION_ACCOUNT;
+	        String fromactbranchcode = PAYSTACK_SUSPENSION_BRANCH_CODE;
 	        
 	        String toacccountNumber = request.getString("toacccountNumber");
 	        String tobranchcode = request.getString("branchCode");

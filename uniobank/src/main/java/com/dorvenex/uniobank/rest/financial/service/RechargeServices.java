@@ -27,7 +27,7 @@ public class RechargeServices implements Constants,ErrorMsgConstants,PostingsCon
 public static JSONObject rechargeservices(JSONObject request){
 		
 		JSONObject responseJson = null;
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg  = "Something Went wrong.Please try again later";
 		String serRespCode = "";
 		String serRespMsg  = "";
@@ -71,7 +71,7 @@ public static JSONObject rechargeservices(JSONObject request){
 			        
              	JSONObject cumrespJson = CumulativeDao.cumulativeValidation(cumReq);
              	
-             	if(!"00".equals(cumrespJson.getString("respcode"))) {
+             	if(!SUCCESS_RESP_CODE.equals(cumrespJson.getString("respcode"))) {
              	    
                  	responseJson = new JSONObject();
                  	responseJson = cumrespJson;
@@ -110,7 +110,7 @@ public static JSONObject rechargeservices(JSONObject request){
 			
 			String finaltimediff="";
 			
-			if("00".equals(fraudRespCode)) {
+			if(SUCCESS_RESP_CODE.equals(fraudRespCode)) {
 		   
 				long serstime = System.currentTimeMillis();
 				
@@ -138,9 +138,9 @@ public static JSONObject rechargeservices(JSONObject request){
 			   
 				responseJson = new JSONObject();
 				
-				if("00".equals(serRespCode)){
+				if(SUCCESS_RESP_CODE.equals(serRespCode)){
 				        	
-				 	respCode = "00";
+				 	respCode = SUCCESS_RESP_CODE;
 				 	respMsg ="SUCCESS";
 				    	 
 				 	responseJson.put("responseCode",serRespCode);
@@ -236,9 +236,9 @@ public static JSONObject rechargeservices(JSONObject request){
 			   	// a reversal debits the GL and credits the customer account
 			   	if("Y".equals(reversalStatus)){
 			   	    
-			   	 	dracct = "250990104";
+			   	 	dracct = CLICKATEL_ACCOUNT;
 	    			cracct = request.getString("acccountNumber");
-	    			drbranchcode = "000";
+	    			drbranchcode = CLICKATEL_BRANCH_CODE;
 	    			crbranchcode = "";
 					drnaame = "";
 					crname = fromactname;
@@ -256,9 +256,9 @@ public static JSONObject rechargeservices(JSONObject request){
 			   	} else {
 			   	    
 			   	    dracct = request.getString("acccountNumber");
-	    			cracct = "250990104";
+	    			cracct = CLICKATEL_ACCOUNT;
 	    			drbranchcode = "";
-	    			crbranchcode = "000";
+	    			crbranchcode = CLICKATEL_BRANCH_CODE;
 	    			
 	    			drnaame = fromactname;
 	    			crname = "";

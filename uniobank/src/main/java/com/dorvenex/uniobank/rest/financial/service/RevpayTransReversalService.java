@@ -19,7 +19,7 @@ public class RevpayTransReversalService implements Constants, ErrorMsgConstants,
     public static JSONObject revpayMerchantPaymentCall(JSONObject request) {
         JSONObject responseJson = new JSONObject();
 
-        String respCode = "01";
+        String respCode = GEN_ERR_CODE;
         String respMsg = "Something Went wrong.Please try again later";
         String serRespCode = "";
         String serRespMsg = "";

@@ -24,7 +24,7 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 		
 		long stime=System.currentTimeMillis();
 		
-		String respCode="01";
+		String respCode=GEN_ERR_CODE;
 		String respMsg="Something Went wrong.Please try again later";
 		String serRespCode="";
 		String serRespMsg="";
@@ -52,8 +52,8 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 			if(!"Y".equals(request.getString("enqstatus"))){
 				
 				responseJson=CommonHelper.buildResponseJson(
-						"1001", "Something Went wrong.Please try again later", 
-						"Account Enquiry Service Call Fail", "1001",
+						ACTENQ_ERR_CODE, "Something Went wrong.Please try again later", 
+						"Account Enquiry Service Call Fail", ACTENQ_ERR_CODE,
 						responseJson);
 				
 			}else{
@@ -74,7 +74,7 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 				
 				String fraudRespCode=fraudResponse.getString("respcode");
 				
-				if("00".equals(fraudRespCode)){
+				if(SUCCESS_RESP_CODE.equals(fraudRespCode)){
 					
 					JSONObject fundRespJson=RecursionFundTransferMultipleService.fundTransferCall(buildReq, extraData);
 					

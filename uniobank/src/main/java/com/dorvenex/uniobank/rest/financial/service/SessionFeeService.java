@@ -20,7 +20,7 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 	public static JSONObject condFeeServiceCall(JSONObject request ){
 
 		JSONObject responseJson=new JSONObject();
-		String respCode="01";
+		String respCode=GEN_ERR_CODE;
 		String respMsg="Something Went wrong.Please try again later";
 		String serRespCode="";
 		String serRespMsg="";
@@ -46,8 +46,8 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 			if(!"Y".equals(request.getString("enqstatus"))){
 				
 				responseJson=CommonHelper.buildResponseJson(
-						"1001", "Something Went wrong.Please try again later", 
-						"Account Enquiry Service Call Fail", "1001",
+						ACTENQ_ERR_CODE, "Something Went wrong.Please try again later", 
+						"Account Enquiry Service Call Fail", ACTENQ_ERR_CODE,
 						responseJson);
 				
 			}else{
@@ -109,8 +109,8 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 			String fromAcccountNumber=request.getString("acccountNumber");
 			String fromactbranchcode=request.getString("branchCode");
 			
-			String toacccountNumber="250410034";
-			String tobranchcode="000";
+			String toacccountNumber=SUSPENSION_ACCOUNT;
+			String tobranchcode=SUSPENSION_BRANCH_CODE;
 			
 			String fromactname=request.getString("actname"); 
 			String toactname="";

@@ -27,7 +27,7 @@ public class RestValidateQtCustomeridService extends TokenAuthServiceCall{
 		DataOutputStream wr = null;
 		try {
 			String request = jrequest.toString();
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "Fund Transfer Service Call Fail","998",jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later", "Fund Transfer Service Call Fail",SERVICE_ERR_CODE,jresponse);
 			getToken(type,extraData);
 			System.out.println("URL->"+url);
 			System.out.println("Request to bank-"+jrequest);
@@ -63,19 +63,19 @@ public class RestValidateQtCustomeridService extends TokenAuthServiceCall{
 	        }else{
 	        	if(response.length()>0){
 	        		jresponse=new JSONObject(response.toString());
-	        		String code = (jresponse.has("code"))?""+jresponse.get("code"):"999";
+	        		String code = (jresponse.has("code"))?""+jresponse.get("code"):CODE_NF_ERR_CODE;
 	        		String message = (jresponse.has("message"))?""+jresponse.get("message"):"Service Error";
 	        		String custRespMsg = BuildErrorMessageUtil.getErrorMsgByErrCode(code,"FIN");
 	        		System.out.println("Code|"+code+"|Cust Response Message|"+custRespMsg);
 	        		if(code==null || "null".equalsIgnoreCase(code)){
-	        			jresponse=CommonHelper.buildResponseJson("1000",custRespMsg,message,code,jresponse);
-	        		}else if("00".equals(code)){
-	        			jresponse=CommonHelper.buildResponseJson("00","SUCCESS",message,code,jresponse);
+	        			jresponse=CommonHelper.buildResponseJson(SERVICVE_NULL_ERR_CODE,custRespMsg,message,code,jresponse);
+	        		}else if(SUCCESS_RESP_CODE.equals(code)){
+	        			jresponse=CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,"SUCCESS",message,code,jresponse);
 	        		}else{
 	        			jresponse=CommonHelper.buildResponseJson(code,custRespMsg,message,code,jresponse);
 	        		}
 	        	}else{
-	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Empty Response From Service","888",jresponse);
+	        		jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later","Empty Response From Service",EMPT_ERR_CODE,jresponse);
 	        	}
 	        }
 		} catch (Exception e) {

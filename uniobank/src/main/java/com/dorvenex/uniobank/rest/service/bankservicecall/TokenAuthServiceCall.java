@@ -43,7 +43,7 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 		System.setProperty("https.protocols", "TLSv1,TLSv1.1,TLSv1.2");
 		BufferedReader in = null;
 		try {			
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "998","Error in oauth bank service",jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later", SERVICE_ERR_CODE,"Error in oauth bank service",jresponse);
 			URL obj = new URL(url.toString());
 	        HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 	        con.setRequestMethod("POST");
@@ -69,9 +69,9 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 	        if(response.length()>0){
 	        	jresponse=new JSONObject(response.toString());
 	        	if(jresponse.has("access_token")){
-	        		jresponse=CommonHelper.buildResponseJson("00","SUCCESS","00","Token Genarated successfully",jresponse);
+	        		jresponse=CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,"SUCCESS",SUCCESS_RESP_CODE,"Token Genarated successfully",jresponse);
 	        	}else{
-	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","1005","Token Genaration fail",jresponse);
+	        		jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later",TOKEN_SERVICE_ERR_CODE,"Token Genaration fail",jresponse);
 	        	}
 	        }
 		} catch (JSONException | IOException e) {
@@ -121,7 +121,7 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 			}else{
 				JSONObject joauth = oAuth(extraData);
 				if(joauth.has("respcode")){
-					if("00".equals(joauth.getString("respcode"))){
+					if(SUCCESS_RESP_CODE.equals(joauth.getString("respcode"))){
 						FIN_ACCESS_TOKEN = joauth.getString("access_token").trim();		
 					}else{
 						count++;
@@ -147,7 +147,7 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 	public static JSONObject bankServiceCall(String urlKey,JSONObject jrequest,String type,HashMap<String,String> extraData,String failCode,String where) {
 		JSONObject jresponse = new JSONObject();
 		try {
-			jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later", "Bank Service Call Fail",failCode,jresponse);
+			jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later", "Bank Service Call Fail",failCode,jresponse);
 			getToken(type,extraData);
 			String url=bundle.getString(urlKey).trim();
 	        System.out.println("Request to bank-"+jrequest);
@@ -163,19 +163,19 @@ public static String OLD_TOKEN_REQ = "OLD_TOKEN_REQ";
 	        }else{
 	        	if(response.length()>0){
 	        		jresponse=new JSONObject(response);
-	        		String code = (jresponse.has("code"))?""+jresponse.get("code"):"999";
+	        		String code = (jresponse.has("code"))?""+jresponse.get("code"):CODE_NF_ERR_CODE;
 	        		String message = (jresponse.has("message"))?""+jresponse.get("message"):"Service Error";
 	        		String custRespMsg = BuildErrorMessageUtil.getErrorMsgByErrCode(code,"FIN");
 	        		System.out.println("Code|"+code+"|Cust Response Message|"+custRespMsg);
 	        		if(code==null || "null".equalsIgnoreCase(code)){
-	        			jresponse=CommonHelper.buildResponseJson("1000",custRespMsg,message,code,jresponse);
-	        		}else if("00".equals(code)){
-	        			jresponse=CommonHelper.buildResponseJson("00","SUCCESS",message,code,jresponse);
+	        			jresponse=CommonHelper.buildResponseJson(SERVICVE_NULL_ERR_CODE,custRespMsg,message,code,jresponse);
+	        		}else if(SUCCESS_RESP_CODE.equals(code)){
+	        			jresponse=CommonHelper.buildResponseJson(SUCCESS_RESP_CODE,"SUCCESS",message,code,jresponse);
 	        		}else{
 	        			jresponse=CommonHelper.buildResponseJson(code,custRespMsg,message,code,jresponse);
 	        		}
 	        	}else{
-	        		jresponse=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","Empty Response From Service","888",jresponse);
+	        		jresponse=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later","Empty Response From Service",EMPT_ERR_CODE,jresponse);
 	        	}
 	        }
 		} catch (Exception e) {

@@ -90,7 +90,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 			bankreqJson.put("debitInstrumentNumber", "");
 			bankreqJson.put("debitNarration", narration);
 			bankreqJson.put("feeEntryMode", "LUMP_FEE_VAT");
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", paymentRef);
 			bankreqJson.put("paymentTypeCode", "FT");
 			bankreqJson.put("channelCode",channelCode );
@@ -131,7 +131,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 			bankreqJson.put("debitAccountType", "CASA");
 			bankreqJson.put("debitInstrumentNumber", "");
 			bankreqJson.put("debitNarration", narration);
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,7 +163,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 			drjson.put("accountType", "CASA");
 			drjson.put("accountName", fromactname);
 			drjson.put("accountBranchCode",fromactbranchcode);
-			drjson.put("accountBankCode", "999032");
+			drjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			drjson.put("narration", narration);
 			drjson.put("amount", amt);
 			drjson.put("crDrFlag","D");
@@ -175,7 +175,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 			crjson.put("accountType", "CASA");
 			crjson.put("accountName", toactname);
 			crjson.put("accountBranchCode",tobranchcode);
-			crjson.put("accountBankCode", "999032");
+			crjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			crjson.put("narration",narration);
 			crjson.put("amount", amt);
 			crjson.put("crDrFlag","C");
@@ -195,7 +195,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 				feedrjson.put("accountType", "CASA");
 				feedrjson.put("accountName", fromactname);
 				feedrjson.put("accountBranchCode", fromactbranchcode);
-				feedrjson.put("accountBankCode", "999032");
+				feedrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				feedrjson.put("narration", narration);
 				// The fee is debited from the source account as its own leg, and the three GL
 				// credits below take bankcomm, cevacomm and vatamt exactly as passed.
@@ -205,11 +205,11 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 				
 				JSONObject feebankcrjson=new JSONObject();
 				feebankcrjson.put("transactionId",String.valueOf(Long.parseLong(id)+3));
-				feebankcrjson.put("accountNumber", "315500054");
+				feebankcrjson.put("accountNumber", UBN_COMM_SUSPENSION_ACCOUNT);
 				feebankcrjson.put("accountType", "GL");
 				feebankcrjson.put("accountName", "GL");
-				feebankcrjson.put("accountBranchCode","000");
-				feebankcrjson.put("accountBankCode", "999032");
+				feebankcrjson.put("accountBranchCode",UBN_COMM_SUSPENSION_BRANCH_CODE);
+				feebankcrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				feebankcrjson.put("narration",narration);
 				feebankcrjson.put("amount", bankcomm);
 				feebankcrjson.put("crDrFlag","C");
@@ -217,11 +217,11 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 				
 				JSONObject feecevacrjson=new JSONObject();
 				feecevacrjson.put("transactionId",String.valueOf(Long.parseLong(id)+4));
-				feecevacrjson.put("accountNumber", "250990112");
+				feecevacrjson.put("accountNumber", Ceva_COMM_SUSPENSION_ACCOUNT);
 				feecevacrjson.put("accountType", "GL");
 				feecevacrjson.put("accountName", "GL");
-				feecevacrjson.put("accountBranchCode","000");
-				feecevacrjson.put("accountBankCode", "999032");
+				feecevacrjson.put("accountBranchCode",Ceva_COMM_SUSPENSION_BRANCH_CODE);
+				feecevacrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				feecevacrjson.put("narration",narration);
 				feecevacrjson.put("amount", cevacomm);
 				feecevacrjson.put("crDrFlag","C");
@@ -230,11 +230,11 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 				
 				JSONObject vatcrjson=new JSONObject();
 				vatcrjson.put("transactionId",String.valueOf(Long.parseLong(id)+5));
-				vatcrjson.put("accountNumber", "250100012");
+				vatcrjson.put("accountNumber", VAT_SUSPENSION_ACCOUNT);
 				vatcrjson.put("accountType", "GL");
 				vatcrjson.put("accountName", "GL");
-				vatcrjson.put("accountBranchCode","000");
-				vatcrjson.put("accountBankCode", "999032");
+				vatcrjson.put("accountBranchCode",VAT_SUSPENSION_BRANCH_CODE);
+				vatcrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				vatcrjson.put("narration",narration);
 				vatcrjson.put("amount", vatamt);
 				vatcrjson.put("crDrFlag","C");
@@ -251,7 +251,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 			drcrjsonarr.put(crjson);
 			
 			bankreqJson.put("currency", "NGN");
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref);
 			bankreqJson.put("paymentTypeCode", "FT");
 			bankreqJson.put("batchItems", drcrjsonarr);
@@ -279,7 +279,7 @@ public class ServiceRequestJsonBuild implements PostingsConstants{
 			reqObj.put("debitAccountNumber", debitAccountNumber);
 			reqObj.put("debitInstrumentNumber", "");
 			reqObj.put("paymentReference", paymentReference);
-			reqObj.put("initBranchCode", "000");
+			reqObj.put("initBranchCode", INI_BRANCH_CODE);
 			reqObj.put("requestReference", paymentReference);
 			reqObj.put("creditNarration", creditNarration);
 			reqObj.put("debitAccountName", debitAccountName);

@@ -64,7 +64,7 @@ public class FundTransOtherRequestBuild  implements  PostingsConstants{
 			bankreqJson.put("debitInstrumentNumber", "");// empty
 			bankreqJson.put("debitNarration", drnarration);// descrip of txn debit
 			bankreqJson.put("feeEntryMode", "LUMP_FEE_VAT");
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", paymentRef);
 			bankreqJson.put("channelCode", channelCode);
 			bankreqJson.put("beneficiaryBvn", beneficiaryBvn);

@@ -41,7 +41,7 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			drjson.put("accountType", "CASA");
 			drjson.put("accountName", fromactname);
 			drjson.put("accountBranchCode", fromactbranchcode);
-			drjson.put("accountBankCode", "999032");
+			drjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			drjson.put("narration", narration);
 			drjson.put("amount", amt);
 			drjson.put("crDrFlag", "D");
@@ -54,7 +54,7 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			crjson.put("accountType", "CASA");
 			crjson.put("accountName", toactname);
 			crjson.put("accountBranchCode", tobranchcode);
-			crjson.put("accountBankCode", "999032");
+			crjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			crjson.put("narration", narration);
 			crjson.put("amount", amt);
 			crjson.put("crDrFlag", "C");
@@ -78,7 +78,7 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			feedrjson.put("accountType", "CASA");
 			feedrjson.put("accountName", fromactname);
 			feedrjson.put("accountBranchCode", fromactbranchcode);
-			feedrjson.put("accountBankCode", "999032");
+			feedrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			feedrjson.put("narration", narration);
 			// The customer is debited the whole fee. bankcomm, cevacomm and vatamt are posted as
 			// given, so callers must pass a split that sums to fee, e.g. 100 = 80 + 12.5 + 7.5.
@@ -91,11 +91,11 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			feebankcrjson.put("transactionId",String.valueOf(Long.parseLong(id) + 3 ));
 			// The GL credit legs all use account name "GL" and branch "000". Only the account
 			// number and amount differ between them.
-			feebankcrjson.put("accountNumber", "315500054");
+			feebankcrjson.put("accountNumber", UBN_COMM_SUSPENSION_ACCOUNT);
 			feebankcrjson.put("accountType", "GL");
 			feebankcrjson.put("accountName", "GL");
-			feebankcrjson.put("accountBranchCode", "000");
-			feebankcrjson.put("accountBankCode", "999032");
+			feebankcrjson.put("accountBranchCode", UBN_COMM_SUSPENSION_BRANCH_CODE);
+			feebankcrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			feebankcrjson.put("narration", narration);
 			feebankcrjson.put("amount", bankcomm);
 			feebankcrjson.put("crDrFlag", "C");
@@ -104,11 +104,11 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			//credit ceva fee
 			JSONObject feecevacrjson = new JSONObject();
 			feecevacrjson.put("transactionId",String.valueOf(Long.parseLong(id) + 4 ));
-			feecevacrjson.put("accountNumber", "250990112");
+			feecevacrjson.put("accountNumber", Ceva_COMM_SUSPENSION_ACCOUNT);
 			feecevacrjson.put("accountType", "GL");
 			feecevacrjson.put("accountName", "GL");
-			feecevacrjson.put("accountBranchCode", "000");
-			feecevacrjson.put("accountBankCode", "999032");
+			feecevacrjson.put("accountBranchCode", Ceva_COMM_SUSPENSION_BRANCH_CODE);
+			feecevacrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			feecevacrjson.put("narration", narration);
 			feecevacrjson.put("amount", cevacomm);
 			feecevacrjson.put("crDrFlag", "C");
@@ -117,11 +117,11 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			//credit VAT
 			JSONObject vatcrjson = new JSONObject();
 			vatcrjson.put("transactionId",String.valueOf(Long.parseLong(id) + 5 ));
-			vatcrjson.put("accountNumber", "250100012");
+			vatcrjson.put("accountNumber", VAT_SUSPENSION_ACCOUNT);
 			vatcrjson.put("accountType", "GL");
 			vatcrjson.put("accountName", "GL");
-			vatcrjson.put("accountBranchCode", "000");
-			vatcrjson.put("accountBankCode", "999032");
+			vatcrjson.put("accountBranchCode", VAT_SUSPENSION_BRANCH_CODE);
+			vatcrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			vatcrjson.put("narration", narration);
 			vatcrjson.put("amount", vatamt);
 			vatcrjson.put("crDrFlag", "C");
@@ -137,7 +137,7 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			}
 			
 			bankreqJson.put("currency", "NGN");
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref); // unique payment reference to customer
 			// paymentTypeCode is always "FT" for the batch, whatever the caller's channel.
 			bankreqJson.put("paymentTypeCode", "FT");
@@ -182,9 +182,9 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			bankreqJson.put("debitAccountType", "CASA");
 			bankreqJson.put("debitInstrumentNumber", "");
 			bankreqJson.put("debitNarration", drnarration);
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref);
-			bankreqJson.put("creditAccountBankCode", "999032");
+			bankreqJson.put("creditAccountBankCode", CREDIT_BRN_UNION_CODE);
 			// The key is sent only for CUSTOM_FEE2. Calling equals on the literal means a null
 			// code just leaves the key out.
 			if("CUSTOM_FEE2".equals(paymentTypeCode)){
@@ -229,9 +229,9 @@ public class FundTransOwnRequestBuild  implements  PostingsConstants{
 			bankreqJson.put("debitAccountType", "CASA");
 			bankreqJson.put("debitInstrumentNumber", "");
 			bankreqJson.put("debitNarration", drnarration);
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref);
-			bankreqJson.put("creditAccountBankCode", "999032");
+			bankreqJson.put("creditAccountBankCode", CREDIT_BRN_UNION_CODE);
 			} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ public class GigmRequestBuild implements  PostingsConstants{
 			drjson.put("accountType", "CASA");
 			drjson.put("accountName", fromactname);
 			drjson.put("accountBranchCode", fromactbranchcode);
-			drjson.put("accountBankCode", "999032");
+			drjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			drjson.put("narration", narration);
 			drjson.put("amount", amt);
 			drjson.put("crDrFlag", "D");
@@ -57,7 +57,7 @@ public class GigmRequestBuild implements  PostingsConstants{
 			// keeps the customer's name and narration.
 			crjson.put("accountName", "GL");
 			crjson.put("accountBranchCode",tobranchcode);
-			crjson.put("accountBankCode", "999032");
+			crjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 			crjson.put("narration", glnarration);
 			crjson.put("amount", amt);
 			crjson.put("crDrFlag", "C");
@@ -81,7 +81,7 @@ public class GigmRequestBuild implements  PostingsConstants{
 				feedrjson.put("accountName", fromactname);
 				feedrjson.put("accountBranchCode", fromactbranchcode);
 				System.out.println(fromactbranchcode);
-				feedrjson.put("accountBankCode", "999032");
+				feedrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				feedrjson.put("narration", narration);
 				// The customer is debited the full fee. The four credits are posted as given, so
 				// callers must pass bankcomm + agentcomm + cevacomm + vatamt equal to fee, e.g.
@@ -94,12 +94,12 @@ public class GigmRequestBuild implements  PostingsConstants{
 				JSONObject feebankcrjson = new JSONObject();
 				feebankcrjson.put("transactionId",
 						String.valueOf(Long.parseLong(id) + 3));
-				feebankcrjson.put("accountNumber", "315500003");
+				feebankcrjson.put("accountNumber", GIGM_UBN_CORE_SUSPENSION_ACCOUNT);
 				feebankcrjson.put("accountType", "GL");
 				feebankcrjson.put("accountName", "GL");
 				feebankcrjson.put("accountBranchCode",
-						"000");
-				feebankcrjson.put("accountBankCode", "999032");
+						GIGM_UBN_CORE_SUSPENSION_BRANCH_CODE);
+				feebankcrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				feebankcrjson.put("narration", glnarration);
 				feebankcrjson.put("amount", bankcomm);
 				feebankcrjson.put("crDrFlag", "C");
@@ -108,12 +108,12 @@ public class GigmRequestBuild implements  PostingsConstants{
 				JSONObject feeagentcrjson = new JSONObject();
 				feeagentcrjson.put("transactionId",
 						String.valueOf(Long.parseLong(id) + 6));
-				feeagentcrjson.put("accountNumber", "315500003");
+				feeagentcrjson.put("accountNumber", GIGM_AGN_CORE_SUSPENSION_ACCOUNT);
 				feeagentcrjson.put("accountType", "GL");
 				feeagentcrjson.put("accountName", "GL");
 				feeagentcrjson.put("accountBranchCode",
-						"000");
-				feeagentcrjson.put("accountBankCode", "999032");
+						GIGM_AGN_CORE_SUSPENSION_BRANCH_CODE);
+				feeagentcrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				feeagentcrjson.put("narration", glnarration);
 				feeagentcrjson.put("amount", agentcomm);
 				feeagentcrjson.put("crDrFlag", "C");
@@ -123,12 +123,12 @@ public class GigmRequestBuild implements  PostingsConstants{
 				JSONObject feecevacrjson = new JSONObject();
 				feecevacrjson.put("transactionId",
 						String.valueOf(Long.parseLong(id) + 4));
-				feecevacrjson.put("accountNumber", "250960029");
+				feecevacrjson.put("accountNumber", GIGM_CEVA_COMM_SUSPENSION_ACCOUNT);
 				feecevacrjson.put("accountType", "GL");
 				feecevacrjson.put("accountName", "GL");
 				feecevacrjson.put("accountBranchCode",
-						"000");
-				feecevacrjson.put("accountBankCode", "999032");
+						GIGM_CEVA_COMM_SUSPENSION_BRANCHCODE);
+				feecevacrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				feecevacrjson.put("narration", glnarration);
 				feecevacrjson.put("amount", cevacomm);
 				feecevacrjson.put("crDrFlag", "C");
@@ -138,11 +138,11 @@ public class GigmRequestBuild implements  PostingsConstants{
 				JSONObject vatcrjson = new JSONObject();
 				vatcrjson.put("transactionId",
 						String.valueOf(Long.parseLong(id) + 5));
-				vatcrjson.put("accountNumber", "250100012");
+				vatcrjson.put("accountNumber", VAT_SUSPENSION_ACCOUNT);
 				vatcrjson.put("accountType", "GL");
 				vatcrjson.put("accountName", "GL");
-				vatcrjson.put("accountBranchCode", "000");
-				vatcrjson.put("accountBankCode", "999032");
+				vatcrjson.put("accountBranchCode", VAT_SUSPENSION_BRANCH_CODE);
+				vatcrjson.put("accountBankCode", CREDIT_BRN_UNION_CODE);
 				vatcrjson.put("narration", glnarration);
 				vatcrjson.put("amount", vatamt);
 				vatcrjson.put("crDrFlag", "C");
@@ -161,7 +161,7 @@ public class GigmRequestBuild implements  PostingsConstants{
 			bankreqJson.put("currency", "NGN");
 			// The header keys are put only after every leg is built, so any failure above returns
 			// an object without them.
-			bankreqJson.put("initBranchCode", "000");
+			bankreqJson.put("initBranchCode", INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref); // unique payment
 															// reference to
 															// customer

@@ -47,7 +47,7 @@ public class PaystackRequestBuild implements PostingsConstants {
 			// The instrument number is always sent empty.
 			bankreqJson.put("debitInstrumentNumber","");
 			bankreqJson.put("debitNarration",narration);
-			bankreqJson.put("initBranchCode","000");
+			bankreqJson.put("initBranchCode",INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref);
 		}
 		catch(Exception c){

@@ -43,7 +43,7 @@ public class RechargeRequestBuild implements PostingsConstants {
 			bankreqJson.put("debitAccountType",drActType);
 			bankreqJson.put("debitInstrumentNumber","");
 			bankreqJson.put("debitNarration",narration);
-			bankreqJson.put("initBranchCode","000");
+			bankreqJson.put("initBranchCode",INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref);
 		}
 		catch(Exception c){

@@ -49,7 +49,7 @@ public class RevpayRequestBuild implements PostingsConstants {
 			drjson.put("accountType","CASA");
 			drjson.put("accountName",fromactname);
 			drjson.put("accountBranchCode",fromactbranchcode);
-			drjson.put("accountBankCode","999032");
+			drjson.put("accountBankCode",CREDIT_BRN_UNION_CODE);
 			drjson.put("narration",narration);
 			drjson.put("amount",amt);
 			drjson.put("crDrFlag","D");
@@ -62,7 +62,7 @@ public class RevpayRequestBuild implements PostingsConstants {
 			crjson.put("accountType","CASA");
 			crjson.put("accountName",toactname);
 			crjson.put("accountBranchCode",tobranchcode);
-			crjson.put("accountBankCode","999032");
+			crjson.put("accountBankCode",CREDIT_BRN_UNION_CODE);
 			crjson.put("narration",narration);
 			crjson.put("amount",amt);
 			crjson.put("crDrFlag","C");
@@ -90,7 +90,7 @@ public class RevpayRequestBuild implements PostingsConstants {
 				feedrjson.put("accountType","CASA");
 				feedrjson.put("accountName",fromactname);
 				feedrjson.put("accountBranchCode",fromactbranchcode);
-				feedrjson.put("accountBankCode","999032");
+				feedrjson.put("accountBankCode",CREDIT_BRN_UNION_CODE);
 				feedrjson.put("narration",narration);
 				feedrjson.put("amount",fee);
 				feedrjson.put("crDrFlag","D");
@@ -98,11 +98,11 @@ public class RevpayRequestBuild implements PostingsConstants {
 				
 				JSONObject feebankcrjson = new JSONObject();
 				feebankcrjson.put("transactionId",String.valueOf(Long.parseLong(id)+3));
-				feebankcrjson.put("accountNumber","315500003");
+				feebankcrjson.put("accountNumber",REVPAY_UBN_CORE_SUSPENSION_ACCOUNT);
 				feebankcrjson.put("accountType","GL");
 				feebankcrjson.put("accountName","GL");
-				feebankcrjson.put("accountBranchCode","000");
-				feebankcrjson.put("accountBankCode","999032");
+				feebankcrjson.put("accountBranchCode",REVPAY_UBN_CORE_SUSPENSION_BRANCH_CODE);
+				feebankcrjson.put("accountBankCode",CREDIT_BRN_UNION_CODE);
 				feebankcrjson.put("narration",narration);
 				feebankcrjson.put("amount",bankcomm);
 				feebankcrjson.put("crDrFlag","C");
@@ -110,11 +110,11 @@ public class RevpayRequestBuild implements PostingsConstants {
 				
 				JSONObject feecevacrjson = new JSONObject();
 				feecevacrjson.put("transactionId",String.valueOf(Long.parseLong(id)+4));
-				feecevacrjson.put("accountNumber","250960029");
+				feecevacrjson.put("accountNumber",REVPAY_CEVA_CORE_SUSPENSION_ACCOUNT);
 				feecevacrjson.put("accountType","GL");
 				feecevacrjson.put("accountName","GL");
-				feecevacrjson.put("accountBranchCode","000");
-				feecevacrjson.put("accountBankCode","999032");
+				feecevacrjson.put("accountBranchCode",REVPAY_CEVA_CORE_SUSPENSION_BRANCH_CODE);
+				feecevacrjson.put("accountBankCode",CREDIT_BRN_UNION_CODE);
 				feecevacrjson.put("narration",narration);
 				feecevacrjson.put("amount",cevacomm);
 				feecevacrjson.put("crDrFlag","C");
@@ -122,11 +122,11 @@ public class RevpayRequestBuild implements PostingsConstants {
 				
 				JSONObject vatcrjson = new JSONObject();
 				vatcrjson.put("transactionId",String.valueOf(Long.parseLong(id)+5));
-				vatcrjson.put("accountNumber","250100012");
+				vatcrjson.put("accountNumber",VAT_SUSPENSION_ACCOUNT);
 				vatcrjson.put("accountType","GL");
 				vatcrjson.put("accountName","GL");
-				vatcrjson.put("accountBranchCode","000");
-				vatcrjson.put("accountBankCode","999032");
+				vatcrjson.put("accountBranchCode",VAT_SUSPENSION_BRANCH_CODE);
+				vatcrjson.put("accountBankCode",CREDIT_BRN_UNION_CODE);
 				vatcrjson.put("narration",narration);
 				vatcrjson.put("amount",vatamt);
 				vatcrjson.put("crDrFlag","C");
@@ -140,7 +140,7 @@ public class RevpayRequestBuild implements PostingsConstants {
 			}
 
 			bankreqJson.put("currency","NGN");
-			bankreqJson.put("initBranchCode","000");
+			bankreqJson.put("initBranchCode",INI_BRANCH_CODE);
 			bankreqJson.put("paymentReference", payref);
 			bankreqJson.put("paymentTypeCode", "FT");
 			// Item order is debit, credit, then the fee debit and its three credits.

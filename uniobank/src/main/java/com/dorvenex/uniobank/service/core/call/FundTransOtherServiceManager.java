@@ -44,7 +44,7 @@ public class FundTransOtherServiceManager implements Constants, ErrorMsgConstant
     String paymentReference="";
     String currency="NGN";
     boolean txnagrstatus = false;
-    String respCode = "01";
+    String respCode = GEN_ERR_CODE;
     String respMsg = "Something Went wrong.Please try again later";
     String paymentTypeCode = "UIP";  
     String destBankCode;
@@ -57,7 +57,7 @@ public class FundTransOtherServiceManager implements Constants, ErrorMsgConstant
     try{
       // This default response means an exception thrown before any later assignment still returns
       // code "01".
-      responseJson=CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "","", responseJson);
+      responseJson=CommonHelper.buildResponseJson(GEN_ERR_CODE, "Something Went wrong.Please try again later", "","", responseJson);
       // buildTransactionRefno replaces this value below. This one stays only if reading a field in
       // between throws.
       paymentReference = StringWorker.getPaymentRefNo();
@@ -89,7 +89,7 @@ public class FundTransOtherServiceManager implements Constants, ErrorMsgConstant
       JSONObject actValRespObj = NipAccountNoValidation.nipActVal(beneficiaryAccountNumber,category);
       
       // EXP_STAT is still "NO_EXP" here, so a rejected beneficiary produces no failure record.
-      if(!("00".equals(actValRespObj.getString("respcode")))){
+      if(!(SUCCESS_RESP_CODE.equals(actValRespObj.getString("respcode")))){
         failResponse=actValRespObj;
         return failResponse;
       }
@@ -97,8 +97,8 @@ public class FundTransOtherServiceManager implements Constants, ErrorMsgConstant
       // A reference of "-" means building the session reference failed. It is checked only after
       // account validation.
       if("-".equals(paymentReference)){
-        responseJson=CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later","NIP SESSIONID CREATION FAIL",
-            "1007",responseJson);
+        responseJson=CommonHelper.buildResponseJson(GEN_ERR_CODE, "Something Went wrong.Please try again later","NIP SESSIONID CREATION FAIL",
+            NIP_SESSIONID_FAIL_CODE,responseJson);
            failResponse=responseJson;
            return failResponse;
        }
@@ -122,14 +122,14 @@ public class FundTransOtherServiceManager implements Constants, ErrorMsgConstant
        if ("NO_EXP".equals(EXP_STAT)) {
             paymentTypeCode = "UIP";
             request.put("paymentTypeCode", paymentTypeCode);
-            responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "","", new JSONObject());
+            responseJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, "Something Went wrong.Please try again later", "","", new JSONObject());
             responseJson = NipTransactionService.fundtransfurOther(request);
             respCode = responseJson.getString("respcode");
             respMsg = responseJson.getString("respdesc");
             
             log.info("FUNDTRANSOTH|BANKRESP|username|"+username+"|channel|"+channel+"|respCode|"+respCode);
             
-            if ("00".equals(respCode)) {
+            if (SUCCESS_RESP_CODE.equals(respCode)) {
               
               // The aggregate is updated only on "00". Otherwise txnagrstatus stays false, and
               // that value goes into the transaction record.

@@ -44,7 +44,7 @@ public class FundTransOwnServiceManager implements Constants, ErrorMsgConstants,
     String currency = "NGN";
     
     boolean txnagrstatus = false;
-    String respCode = "01";
+    String respCode = GEN_ERR_CODE;
     String respMsg = "Something Went wrong.Please try again later";
     String authType = "";
     String otype ="";
@@ -88,7 +88,7 @@ public class FundTransOwnServiceManager implements Constants, ErrorMsgConstants,
          respMsg = responseJson.getString("respdesc"); // put bank response message
          log.info("FUNDTRANS|BANKRESP|username|"+username+"|channel|"+channel+"|respCode|"+respCode);
          
-         if("00".equals(respCode)){
+         if(SUCCESS_RESP_CODE.equals(respCode)){
            // Unlike the other-bank flow, the aggregate reference here is the current time in
            // milliseconds, not paymentReference.
            txnagrstatus = AccountOpeningDao.txnAggregateIsert(username,

@@ -49,7 +49,7 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 
 		// These defaults stay in place when the bank response is never read, and they are then
 		// written to the failure record.
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 
 		String otype = null;

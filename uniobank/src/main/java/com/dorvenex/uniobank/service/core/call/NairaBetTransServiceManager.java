@@ -44,7 +44,7 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 
 
 		// Kept when the exception happens before respcode and respdesc are read.
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 
 		String otype = null;

@@ -44,7 +44,7 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 
 
 		// Defaults that remain when the reversal response is never parsed.
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 
 		String otype = null;

@@ -22,7 +22,7 @@ public class NipEnqServiceManager implements Constants,ErrorMsgConstants,Posting
 		JSONObject responseJson=new JSONObject();
 		long stime=System.currentTimeMillis();
 		
-		String respCode="01";
+		String respCode=GEN_ERR_CODE;
 		String respMsg="Something Went wrong.Please try again later";		
 		String EXP_STAT="NO_EXP";
 		String beneficiaryAccountNumber=null;
@@ -47,13 +47,13 @@ public class NipEnqServiceManager implements Constants,ErrorMsgConstants,Posting
 			
 			JSONObject actValRespObj = NipAccountNoValidation.nipActVal(beneficiaryAccountNumber, category);
 			
-			if(!"00".equals(actValRespObj.getString("respcode"))){
+			if(!SUCCESS_RESP_CODE.equals(actValRespObj.getString("respcode"))){
 				return actValRespObj;
 			}
 			
-			int channelCode=3;
+			int channelCode=MOBILE_CHANNEL_CODE;
 			if("USSD".equals(channel)){
-				channelCode=8;
+				channelCode=USSD_CHANNEL_CODE;
 			}
 			
 			JSONObject nipEnqReqObj=FundTransOtherRequestBuild.nipEnqReqBuild(destBankCode, beneficiaryAccountNumber, channelCode);
@@ -67,15 +67,15 @@ public class NipEnqServiceManager implements Constants,ErrorMsgConstants,Posting
 
 			log.info("NIPENQRESP|username|"+username+"Nip Enq Response |"+nipEnqRespObj);
 			
-			String niprespcode=(nipEnqRespObj.has("servrespcode"))?nipEnqRespObj.getString("servrespcode"):"01";
+			String niprespcode=(nipEnqRespObj.has("servrespcode"))?nipEnqRespObj.getString("servrespcode"):GEN_ERR_CODE;
 			String niprespMsg=(nipEnqRespObj.has("servrespdesc"))?nipEnqRespObj.getString("servrespdesc"):"Something Went wrong.Please try again later";
 			
 			log.info("NIPENQRESP|username|"+username+"Nip Enq Response Code |"+niprespcode);
 
 			responseJson.put("NIPENQDATA", nipEnqRespObj);	
 			
-			if("00".equals(niprespcode)){
-				respCode="00";
+			if(SUCCESS_RESP_CODE.equals(niprespcode)){
+				respCode=SUCCESS_RESP_CODE;
 				respMsg="SUCCESS";
 				responseJson.put("NIPENQDATA", nipEnqRespObj);	
 			}else{

@@ -67,7 +67,7 @@ public class PayBillServiceManager implements Constants,ErrorMsgConstants,Postin
 	}
 	
 	public static JSONObject paybillServiceCall(JSONObject request){
-		JSONObject responseJson=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","","",new JSONObject());
+		JSONObject responseJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later","","",new JSONObject());
 		long stime=System.currentTimeMillis();
 		
 		String EXP_STAT="NO_EXP";
@@ -79,7 +79,7 @@ public class PayBillServiceManager implements Constants,ErrorMsgConstants,Postin
  		// transaction aggregate status
 		boolean txnagrstatus=false;
 		// respcode
-		String respCode="01";
+		String respCode=GEN_ERR_CODE;
 		// respmaessage
 		String respMsg="Something Went wrong.Please try again later";		
 		// paymentTypeCode
@@ -171,7 +171,7 @@ public class PayBillServiceManager implements Constants,ErrorMsgConstants,Postin
 			
 			log.info("PAYBILL|FUNVAL|username|"+username+"|channel|"+channel+"|pbrespCode|"+pbrespCode);
 			
-			if("00".equals(pbrespCode)){
+			if(SUCCESS_RESP_CODE.equals(pbrespCode)){
 				if(responseJson.has("bankserrequest")){
 					System.out.println("Bank Service Request is there");
 					JSONObject bankServReq = responseJson.getJSONObject("bankserrequest");

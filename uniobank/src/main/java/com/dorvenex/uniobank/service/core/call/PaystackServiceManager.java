@@ -18,10 +18,10 @@ public class PaystackServiceManager implements Constants,ErrorMsgConstants,Posti
 	private static Logger log=Logger.getLogger(PaystackServiceManager.class);
 	
 	public static JSONObject iniFundTransferCall(JSONObject request){
-		JSONObject responseJson=CommonHelper.buildResponseJson("01","Something Went wrong.Please try again later","","",new JSONObject());
+		JSONObject responseJson=CommonHelper.buildResponseJson(GEN_ERR_CODE,"Something Went wrong.Please try again later","","",new JSONObject());
 		long stime=System.currentTimeMillis();
 		// respcode
-		String respCode="01";
+		String respCode=GEN_ERR_CODE;
 		// respmaessage
 		String respMsg="Something Went wrong.Please try again later";
 		

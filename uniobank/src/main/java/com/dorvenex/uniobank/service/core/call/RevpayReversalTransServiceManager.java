@@ -19,9 +19,9 @@ public class RevpayReversalTransServiceManager implements Constants,ErrorMsgCons
 	
 	//Revpay Merchant Payment Reversal Service call
 	public static JSONObject revpayMerPaymentReversal(JSONObject request){
-		JSONObject responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "", "", new JSONObject());
+		JSONObject responseJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, "Something Went wrong.Please try again later", "", "", new JSONObject());
 		long stime = System.currentTimeMillis();
-		String EXP_STAT="NO_EXP",username=null,channel=null,amt=null,accountno=null,paymentReference=null,toactname=null,toactno=null,respCode="01",respMsg="Something Went wrong.Please try again later";
+		String EXP_STAT="NO_EXP",username=null,channel=null,amt=null,accountno=null,paymentReference=null,toactname=null,toactno=null,respCode=GEN_ERR_CODE,respMsg="Something Went wrong.Please try again later";
 		String otype = null,fee="0",cevacomm="0",bankcomm="0",vatamt="0";
 		boolean txnagrstatus = false;
 		try {

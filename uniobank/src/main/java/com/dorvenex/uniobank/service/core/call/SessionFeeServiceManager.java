@@ -19,9 +19,9 @@ public class SessionFeeServiceManager implements Constants,ErrorMsgConstants,Pos
 	private static Logger log= Logger.getLogger(SessionFeeServiceManager.class);
 	
 	public static JSONObject sessionFeeCall(JSONObject request){
-		JSONObject responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "", "", new JSONObject());
+		JSONObject responseJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, "Something Went wrong.Please try again later", "", "", new JSONObject());
 		long stime = System.currentTimeMillis();
-		String respCode = "01",respMsg = "Something Went wrong.Please try again later";
+		String respCode = GEN_ERR_CODE,respMsg = "Something Went wrong.Please try again later";
 		String payref = null,username=null,channel=null,amt=null,custAcctNo=null;
 		String fee="0",cevacomm="0",bankcomm="0",vatamt="0";
 		try {

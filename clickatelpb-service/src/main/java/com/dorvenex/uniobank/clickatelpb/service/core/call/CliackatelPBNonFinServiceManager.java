@@ -18,7 +18,7 @@ ErrorMsgConstants {
 
 	public static JSONObject getAllProductServCall(JSONObject reqObj) {
 		JSONObject responseJson = new JSONObject();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 		try {
 			
@@ -35,7 +35,7 @@ ErrorMsgConstants {
 	public static JSONObject getProductByType(JSONObject reqObj) {
 		JSONObject responseJson = new JSONObject();
 		JSONObject serviceRequest = new JSONObject();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 		String userid = null;
 		try {
@@ -62,7 +62,7 @@ ErrorMsgConstants {
 	public static JSONObject productLookupCall(JSONObject reqObj) {
 		JSONObject responseJson = new JSONObject();
 		JSONObject serviceRequest = new JSONObject();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 		String userid = null;
 		try {
@@ -91,7 +91,7 @@ ErrorMsgConstants {
 	public static JSONObject financialTermsLookup(JSONObject reqObj) {
 		JSONObject responseJson = new JSONObject();
 		JSONObject serviceRequest = new JSONObject();
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 		String userid = null;
 		try {

@@ -31,13 +31,13 @@ public class CliackatelPBTransServiceManager implements Constants,ErrorMsgConsta
 	
 	
 	public static JSONObject paybillReserveAndTransactCall(JSONObject request) {
-		JSONObject responseJson = CommonHelper.buildResponseJson("01", "Something Went wrong.Please try again later", "", "", new JSONObject());
+		JSONObject responseJson = CommonHelper.buildResponseJson(GEN_ERR_CODE, "Something Went wrong.Please try again later", "", "", new JSONObject());
 		long stime = System.currentTimeMillis();
 		String EXP_STAT = "NO_EXP"; 
 		String paymentReference = "";
 		String currency = "NGN";
 		boolean txnagrstatus = false;
-		String respCode = "01";
+		String respCode = GEN_ERR_CODE;
 		String respMsg = "Something Went wrong.Please try again later";
 		String paymentTypeCode = "";
 		String amount = "0";
@@ -121,7 +121,7 @@ public class CliackatelPBTransServiceManager implements Constants,ErrorMsgConsta
 					log.info("PAYBILL|FUNVAL|username|" + username + "|channel|"
 							 + channel	 + "|txnagrstatus|" + txnagrstatus);
 							
-					responseJson = CommonHelper.buildResponseJson("00", "SUCCESS", "", "", responseJson);						
+					responseJson = CommonHelper.buildResponseJson(SUCCESS_RESP_CODE, "SUCCESS", "", "", responseJson);						
 				}
 				else {
 					responseJson = CommonHelper.buildResponseJson(respCode, respMsg, "", "", responseJson);

@@ -51,7 +51,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 				log.info("username|" + username + "|SMS Response [" + valRespJson + "]");
 
 				String smsRespCode = valRespJson.getString("respcode");
-				if (!"00".equals(smsRespCode)) {
+				if (!SUCCESS_RESP_CODE.equals(smsRespCode)) {
 					valRespJson.put("EXP_STAT", "SMS_EXP");
 					return valRespJson;
 				}
@@ -70,7 +70,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 				log.info("username|" + username + "|Token Response [" + valRespJson + "]");
 
 				String tokenRespCode = valRespJson.getString("respcode");
-				if (!"00".equals(tokenRespCode)) {
+				if (!SUCCESS_RESP_CODE.equals(tokenRespCode)) {
 					valRespJson.put("EXP_STAT", "TOKEN_EXP");
 					return valRespJson;
 				}
@@ -86,7 +86,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 
 			JSONObject cumrespJson = CumulativeDao.cumulativeValidation(cumReq);
 
-			if (!"00".equals(cumrespJson.getString("respcode"))) {
+			if (!SUCCESS_RESP_CODE.equals(cumrespJson.getString("respcode"))) {
 				valRespJson = cumrespJson;
 				valRespJson.put("EXP_STAT", "CUMULATIVE_EXP");
 				return valRespJson;
@@ -96,7 +96,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 
 			if (!status) {
 				valRespJson = new JSONObject();
-				valRespJson.put("respcode", "09");
+				valRespJson.put("respcode", LMT_ERR__CODE);
 				valRespJson.put("respdesc",
 						"Limit Error - To complete this transaction, kindly visit the nearest UBN branch to enable this transaction");
 				valRespJson.put("EXP_STAT", "LMT_EXP");
@@ -155,7 +155,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 				log.info("username|" + username + "|SMS Response [" + valRespJson + "]");
 
 				String smsRespCode = valRespJson.getString("respcode");
-				if (!"00".equals(smsRespCode)) {
+				if (!SUCCESS_RESP_CODE.equals(smsRespCode)) {
 					valRespJson.put("EXP_STAT", "SMS_EXP");
 					return valRespJson;
 				}
@@ -174,7 +174,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 				log.info("username|" + username + "|Token Response [" + valRespJson + "]");
 
 				String tokenRespCode = valRespJson.getString("respcode");
-				if (!"00".equals(tokenRespCode)) {
+				if (!SUCCESS_RESP_CODE.equals(tokenRespCode)) {
 					valRespJson.put("EXP_STAT", "TOKEN_EXP");
 					return valRespJson;
 				}
@@ -190,7 +190,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 	
 			JSONObject cumrespJson = CumulativeDao.cumulativeValidation(cumReq);
 	
-			if (!"00".equals(cumrespJson.getString("respcode"))) {
+			if (!SUCCESS_RESP_CODE.equals(cumrespJson.getString("respcode"))) {
 				valRespJson = cumrespJson;
 				valRespJson.put("EXP_STAT", "CUMULATIVE_EXP");
 				return valRespJson;
@@ -200,7 +200,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 	
 			if (!status) {
 				valRespJson = new JSONObject();
-				valRespJson.put("respcode", "09");
+				valRespJson.put("respcode", LMT_ERR__CODE);
 				valRespJson.put("respdesc",
 						"Limit Error - To complete this transaction, kindly visit the nearest UBN branch to enable this transaction");
 				valRespJson.put("EXP_STAT", "EXP");
@@ -215,7 +215,7 @@ public class FunctionalValidation implements Constants, ErrorMsgConstants {
 				
 				if(!dbpin.equals(pin)) {
 					valRespJson.put("EXP_STAT", "INV_PIN");
-					valRespJson = CommonHelper.buildResponseJson("09", "Invalid Pin", "", "", valRespJson);
+					valRespJson = CommonHelper.buildResponseJson(INV_PIN_CODE, "Invalid Pin", "", "", valRespJson);
 					return valRespJson;
 				}
 			}			
