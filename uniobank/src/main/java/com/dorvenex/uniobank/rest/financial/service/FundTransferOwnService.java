@@ -49,8 +49,7 @@ public class FundTransferOwnService implements Constants,ErrorMsgConstants,Posti
 					log.info("FUNDTRANS-BUILDREQ|USERID|"+username+"| Rest Service REQUEST "+buildReq);
 					responseJson.put("bankserrequest", buildReq);
 					String payRef = request.has("payref")?request.getString("payref"):"-";
-					JSONObject fraudResponse = new JSONObject();
-					fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "CUSTFUNDTRANSF", payRef);
+					JSONObject fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "CUSTFUNDTRANSF", payRef);
 					String fraudRespCode = fraudResponse.getString("respcode");
 					if(SUCCESS_RESP_CODE.equals(fraudRespCode)){
 						JSONObject fundRespJson = RecursionFundTransferService.fundTransferCall(buildReq, extraData);

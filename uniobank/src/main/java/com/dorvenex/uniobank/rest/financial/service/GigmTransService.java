@@ -49,8 +49,7 @@ public class GigmTransService implements Constants, ErrorMsgConstants, PostingsC
 				log.info("GIGM-AFTERREQBUILD|USERID|"+username+"| Rest Service REQUEST "+buildReq);
 			    responseJson.put("bankserrequest", buildReq);
 			    String payRef = request.has("cevarefrencecode")?request.getString("cevarefrencecode"):"-";
-			    JSONObject fraudResponse = new JSONObject();
-				fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "CUSTFUNDTRANSF",payRef);
+			    JSONObject fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "CUSTFUNDTRANSF",payRef);
 				String fraudRespCode = fraudResponse.getString("respcode");
 				if(SUCCESS_RESP_CODE.equals(fraudRespCode)){
 					JSONObject fundRespJson = RecursionFundTransferMultipleService.fundTransferCall(buildReq, extraData);

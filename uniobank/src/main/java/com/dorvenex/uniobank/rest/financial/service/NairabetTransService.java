@@ -60,8 +60,7 @@ public class NairabetTransService implements Constants, ErrorMsgConstants, Posti
 				String payRef=request.has("cevarefrencecode")?request.getString("cevarefrencecode"):"-";
 				//fraud check
 				
-				JSONObject fraudResp=new JSONObject();
-				fraudResp=RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "NAIRABAT", payRef);
+				JSONObject fraudResp=RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "NAIRABAT", payRef);
 				String fraudresCode=fraudResp.getString("respcode");
 				if(SUCCESS_RESP_CODE.equals(fraudresCode))
 				{

@@ -61,8 +61,7 @@ public class NipTransactionService implements Constants, ErrorMsgConstants, Post
 				// When the client sends no payref, the fraud call gets "-".
 				String payRef = request.has("payref") ? request.getString("payref") : "-";
 
-				JSONObject fraudResponse = new JSONObject();
-				fraudResponse = RestCommonFraudServiceCall.commonPostCall(finalbuildReq, channel, "FUND_TRNS_OTCR", payRef);
+				JSONObject fraudResponse = RestCommonFraudServiceCall.commonPostCall(finalbuildReq, channel, "FUND_TRNS_OTCR", payRef);
 				// A fraud response with no respcode throws here and ends in the catch, so the
 				// prefilled failure is returned.
 				String fraudRespCode = fraudResponse.getString("respcode");

@@ -72,10 +72,9 @@ public class PayBillService implements Constants, ErrorMsgConstants, PostingsCon
 
 				String payRef = request.has("payref") ? request.getString("payref") : "-";
 
-				JSONObject fraudResp = new JSONObject();
 				// paybillCall runs only when this check returns "00". Otherwise the fraud
 				// service's codes and messages are passed back.
-				fraudResp = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "PAY_BILL", payRef);
+				JSONObject fraudResp = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "PAY_BILL", payRef);
 				String fraudResCode = fraudResp.getString("respcode");
 
 				if (SUCCESS_RESP_CODE.equals(fraudResCode)) {

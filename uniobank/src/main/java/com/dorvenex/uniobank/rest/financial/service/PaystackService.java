@@ -44,9 +44,8 @@ public class PaystackService implements Constants,ErrorMsgConstants,PostingsCons
 			String channel = request.has("channel")?request.getString("channel"):"MOBILE";
 			String payRef = request.has("cevarefno")?request.getString("cevarefno"):"-";
 			
-			JSONObject fraudResponse = new JSONObject();
   		    // Start : Fraud Service Call
-  		    fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "INIFUNDTRANSF", payRef);
+  		    JSONObject fraudResponse = RestCommonFraudServiceCall.commonPostCall(buildReq, channel, "INIFUNDTRANSF", payRef);
             // End : Fraud Service Call
 			
 			

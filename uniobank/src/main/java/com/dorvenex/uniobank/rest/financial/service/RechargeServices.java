@@ -96,10 +96,8 @@ public static JSONObject rechargeservices(JSONObject request){
 		
 			log.debug("RECHARGE|"+username+"| Bank REQUEST "+ request);
 			
-			JSONObject fraudResponse = new JSONObject(); 
-			
 			// Start : Fraud Service Call
-			fraudResponse = RestCommonFraudServiceCall.commonPostCall(request, channel, "RECHARGE", paymentReference);
+			JSONObject fraudResponse = RestCommonFraudServiceCall.commonPostCall(request, channel, "RECHARGE", paymentReference);
 			// End : Fraud Service Call
 			
 			String fraudRespCode = fraudResponse.getString("respcode");

@@ -46,8 +46,8 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
     		
 			request=AccountEnqService.getCustomerNameByAcc(request,"REVPAY",extraData);
 			
-			log.info(new StringBuilder("REVPAY|AFTER-ACTENQ|username|").append(username)
-					.append("|REQUEST| ").append(request).append("|extraData|").append(extraData).toString());
+			log.info("REVPAY|AFTER-ACTENQ|username|" + username
+					+ "|REQUEST| " + request + "|extraData|" + extraData);
 			
 			if(!"Y".equals(request.getString("enqstatus"))){
 				
@@ -58,19 +58,17 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 				
 			}else{
 				
-				log.info(new StringBuilder("REVPAY|USERID|").append(username).append("| Channel REQUEST ").append(request).toString());
+				log.info("REVPAY|USERID|" + username + "| Channel REQUEST " + request);
 				
 				JSONObject buildReq=buildRevFundTransReqJson(request);
 				if(buildReq.length()==0) return responseJson; // the build failed: send nothing on
 				
-				log.info(new StringBuilder("REVPAY-BUILD|USERID|").append(username).append("| Rest Service REQUEST ").append(buildReq).toString());
+				log.info("REVPAY-BUILD|USERID|" + username + "| Rest Service REQUEST " + buildReq);
 				
 				responseJson.put("bankserrequest", buildReq);
 				
 				String payRef=request.has("cevarefrencecode")?request.getString("cevarefrencecode"):"-";
-				JSONObject fraudResponse=new JSONObject();
-				
-				fraudResponse=RestCommonFraudServiceCall.commonPostCall(buildReq, channel,"REVPAY",payRef);
+				JSONObject fraudResponse=RestCommonFraudServiceCall.commonPostCall(buildReq, channel,"REVPAY",payRef);
 				
 				String fraudRespCode=fraudResponse.getString("respcode");
 				
@@ -90,7 +88,7 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 							serRespMsg, serRespCode,
 							responseJson);
 					
-					log.info(new StringBuilder("REVPAY-CMPL|Userid|").append(username).append("| Response Json|").append(responseJson).toString());
+					log.info("REVPAY-CMPL|Userid|" + username + "| Response Json|" + responseJson);
 					
 				}else{
 					
@@ -104,7 +102,7 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 							serRespMsg, serRespCode,
 							responseJson);
 					
-					log.info(new StringBuilder("REVPAY-CMPL|Userid|").append(username).append("| Response Json|").append(responseJson).toString());
+					log.info("REVPAY-CMPL|Userid|" + username + "| Response Json|" + responseJson);
 					
 					
 				}
@@ -118,8 +116,8 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 			ExceptionDao.trackExceptions(e, "com.dorvenex.uniobank.rest.financial.service.RevpayTransService.revpayMerchantPaymentCall");
 		}
     	
-    	log.info(new StringBuilder("TURN-UP-TIME: ").append(" fundTransfer total time [").
-				append(System.currentTimeMillis()-stime).append("]").toString());
+    	log.info("TURN-UP-TIME: " + " fundTransfer total time ["
+				+ (System.currentTimeMillis()-stime) + "]");
     	
 		return responseJson;
 	}
@@ -155,14 +153,14 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 			
 			if("MOBILE".equals(channel)){
 				
-				narration=new StringBuilder("APP "+" Mobile/ARN ").append(webguid).append(" from ").append(custname)
-							.append(" to ").append(benactno).toString();
+				narration="APP "+" Mobile/ARN " + webguid + " from " + custname
+							+ " to " + benactno;
 				
 				
 			}else if("USSD".equals(channel)){
 				
-				narration=new StringBuilder("USSD "+" USSD/ARN ").append(webguid).append(" from ").append(custname)
-						.append(" to ").append(benactno).toString();
+				narration="USSD "+" USSD/ARN " + webguid + " from " + custname
+						+ " to " + benactno;
 				
 			}
 			
@@ -171,11 +169,11 @@ public class RevpayTransService implements Constants,ErrorMsgConstants,PostingsC
 			}
 			
 			
-			log.info(new StringBuilder("SESSIONFEE| username|").append(username)
-					.append("| From branch code [").append(fromactbranchcode).append("] fromAcccountNumber [")
-					.append(fromAcccountNumber).append("] ")
-					.append(" fromactname [").append(fromactname).append("] toactname [").append(toactname).append("]")
-					.append(" narration [").append(narration).append("]").toString());
+			log.info("SESSIONFEE| username|" + username
+					+ "| From branch code [" + fromactbranchcode + "] fromAcccountNumber ["
+					+ fromAcccountNumber + "] "
+					+ " fromactname [" + fromactname + "] toactname [" + toactname + "]"
+					+ " narration [" + narration + "]");
 			
 			fee=request.has("fee")?request.getString("fee"):"0";
 			agentcomm=request.has("agentcomm")?request.getString("agentcomm"):"0";

@@ -40,8 +40,8 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 			
 			request=AccountEnqService.getCustomerNameByAcc(request,"RECHARGE",extraData);
 			
-			log.info(new StringBuilder("SESSFEE|username |").append(username)
-					.append("| REQUEST1 ").append(request).toString());
+			log.info("SESSFEE|username |" + username
+					+ "| REQUEST1 " + request);
 			
 			if(!"Y".equals(request.getString("enqstatus"))){
 				
@@ -52,12 +52,12 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 				
 			}else{
 				
-				log.info(new StringBuilder("SESSFEE|USERID|").append(username).append("| Channel REQUEST ").append(request).toString());
+				log.info("SESSFEE|USERID|" + username + "| Channel REQUEST " + request);
 				
 				JSONObject buildReq=buildSessionFeeReqJson(request);
 				if(buildReq.length()==0) return responseJson; // the build failed: send nothing on
 				
-				log.info(new StringBuilder("SESSFEE|USERID|").append(username).append("| Rest Service REQUEST ").append(buildReq).toString());
+				log.info("SESSFEE|USERID|" + username + "| Rest Service REQUEST " + buildReq);
 				
 				responseJson.put("bankserrequest", buildReq);
 				
@@ -79,8 +79,8 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 				
 			}
 			
-			log.info(new StringBuilder("SESSFEE-COMPLETE|username|")
-					.append(username).append("|RESPONSE|").append(responseJson).toString());
+			log.info("SESSFEE-COMPLETE|username|"
+					+ username + "|RESPONSE|" + responseJson);
 			
 		} catch (Exception e) {
 			
@@ -115,10 +115,10 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 			String fromactname=request.getString("actname"); 
 			String toactname="";
 			
-			log.info(new StringBuilder("SESSIONFEE| username|").append(username)
-					.append("| From branch code [").append(fromactbranchcode).append("] fromAcccountNumber [")
-					.append(fromAcccountNumber).append("] toacccountNumber[").append(toacccountNumber).append("]").
-					append(" fromactname [").append(fromactname).append("] toactname [").append(toactname).append("]").toString());
+			log.info("SESSIONFEE| username|" + username
+					+ "| From branch code [" + fromactbranchcode + "] fromAcccountNumber ["
+					+ fromAcccountNumber + "] toacccountNumber[" + toacccountNumber + "]"
+					+ " fromactname [" + fromactname + "] toactname [" + toactname + "]");
 			
 			String narration=channel.concat("/fee:").concat(fromAcccountNumber).concat("/").concat(fromactname);
 		
@@ -152,7 +152,7 @@ public class SessionFeeService implements Constants,ErrorMsgConstants,PostingsCo
 
 			JSONObject request=new JSONObject(str);
 			System.out.println();
-			System.out.println(new StringBuilder("Request >> ").append(request).toString());
+			System.out.println("Request >> " + request);
 			System.out.println(condFeeServiceCall(request));
 
 		} catch (Exception e) {

@@ -65,7 +65,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
         String serRespMsg = "";
         try {
              connection = ConnectionHelper.getConnection();
-            logger.info(new StringBuilder("Request Json [").append(requestJSON).append("]").toString());
+            logger.info("Request Json [" + requestJSON + "]");
             String batchid = "";
             try {
                 // Parsing has its own try so a malformed bank request never blocks the insert.
@@ -74,12 +74,12 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
                 // SERV_RESP_CODE and SERV_RESP_MSG are stored as "".
                 if(response.has("bankserrequest")) {
                     bankreqTotalObj = response.getJSONObject("bankserrequest");
-                    logger.info(new StringBuilder("Request Json [").append(bankreqTotalObj).append("]").toString());
+                    logger.info("Request Json [" + bankreqTotalObj + "]");
                     if(bankreqTotalObj.has("batchItems")) {
                         // With only one item, getJSONObject(1) throws: debit fields are set, and
                         // the credit fields and benCutname keep their earlier values.
                         JSONArray bankreqObj = bankreqTotalObj.getJSONArray("batchItems");
-                        logger.info(new StringBuilder("Final Request Json Array [").append(bankreqObj).append("]").toString());
+                        logger.info("Final Request Json Array [" + bankreqObj + "]");
                         //Debit Details
                         JSONObject drDetObj = bankreqObj.getJSONObject(0);
                         debitbranchcode = drDetObj.getString("accountBranchCode");
@@ -105,7 +105,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
             fndQry = "INSERT INTO FUND_TRANSFER_TBL(ID,BATCHID,DEBITACCCOUNTNUMBER,DEBITAMOUNT,DEBITBRANCHCODE,DEBITCREDITINDICATOR,DEBITGLCASAINDICATOR,DEBITMNEMONIC,DEBITNARRATION,DEBITPAYMENTREFERENCE,DEBITTRANSACTIONID,CREDITACCCOUNTNUMBER,CREDITAMOUNT,CREDITBRANCHCODE,CREDITCREDITINDICATOR,CREDITGLCASAINDICATOR,CREDITMNEMONIC,CREDITNARRATION,CREDITPAYMENTREFERENCE,CREDITTRANSACTIONID,TRANS_DATE,TRANS_STATUS,RESPONSECODE,RESPONSEMESSAGE,CBABATCHNO,TRANS_TYPE,TXN_AGGREGATE_STAUS,FEE,AGENT_COMM,CEVA_COMM,BANK_COMM,CHANNEL,USERID,ACCOUNTNO,CUURRENCY,CRDR_FLAG,"
                                     + 
                                     "REVERSALSTATUS,TRANSACTIONID,PAYMENTREFERENCE,TRNS_AMT,VAT_COMM,SUPER_AGENT_COMM,BEN_PAYBILL_CODE,BEN_PAYBILL_ACTNO,BEN_CUST_NAME,OTYPE,JREQUEST, JRESPONSE , SERV_RESP_CODE , SERV_RESP_MSG, TRUNUPTIME , TXN_STIME , TXN_ETIME )  values(FUND_TRANSFER_SEQ.NEXTVAL,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,sysdate,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,? ) ";
-            logger.info(new StringBuilder("fundTransferInsert Query [").append(fndQry).append("]").toString());
+            logger.info("fundTransferInsert Query [" + fndQry + "]");
             pstmt = connection.prepareStatement(fndQry);
             // BATCHID and CBABATCHNO (index 23) are always stored as empty strings.
             pstmt.setString(1,batchid);
@@ -196,7 +196,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
                 responseJson.put("message","Something went wrong. Please try again later");
                 if(connection != null)
                     connection.rollback();
-                logger.error(new StringBuilder("Error Occured..!").append(ex.getLocalizedMessage()).toString());
+                logger.error("Error Occured..!" + ex.getLocalizedMessage());
             } catch (SQLException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
             fundTrnsIniQry = "INSERT INTO FUND_TRANS_INI_DATA( ID,ACT_NO,USER_ID,AMT, PAYMENT_REF_NO,TRNS_REQ,"+
                                                                "TRANS_REQ_TYPE,TRANS_DATE_TIME,CHANNEL)  " + 
                                                                  " values(FUND_TRANS_INI_DATA_SEQ.NEXTVAL,?,?,?,?,?,?,sysdate,?) ";                                      
-            logger.info(new StringBuilder("fundtransIniData  Query [").append(fundTrnsIniQry).append("]").toString());
+            logger.info("fundtransIniData  Query [" + fundTrnsIniQry + "]");
             // A request longer than 4000 characters is cut to its first 3999. A 4000-character
             // request is stored whole, but a 4001-character one is stored as 3999.
             if(totalReq.length()>4000)
@@ -268,7 +268,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
                 responseJson.put("message","Internal Error Occured While Executing.");
                 if(connection != null)
                     connection.rollback();
-                logger.error(new StringBuilder("Error Occured..!").append(ex.getLocalizedMessage()).toString());
+                logger.error("Error Occured..!" + ex.getLocalizedMessage());
             } catch (SQLException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -326,7 +326,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
         String serRespMsg = "";
         try {
              connection = ConnectionHelper.getConnection();
-            logger.info(new StringBuilder("Request Json [").append(requestJSON).append("]").toString());
+            logger.info("Request Json [" + requestJSON + "]");
             // Always overwrites the benCutname argument and stores "" when "toactname" is absent.
             // It runs before any parsing, so it applies even when bankserrequest is missing.
             benCutname = requestJSON.has("toactname") ? requestJSON.getString("toactname") : "";
@@ -334,7 +334,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
             try {
                 if(response.has("bankserrequest")) {
                     bankreqObj = response.getJSONObject("bankserrequest");
-                    logger.info(new StringBuilder("Request Json [").append(bankreqObj).append("]").toString());
+                    logger.info("Request Json [" + bankreqObj + "]");
                     // Any missing key stops the reads at that point. Keys after it keep null, or
                     // the original parameter for paymentReference.
                     debitaccountno = bankreqObj.getString("debitAccountNumber");
@@ -359,7 +359,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
             fndQry = "INSERT INTO FUND_TRANSFER_TBL(ID,BATCHID,DEBITACCCOUNTNUMBER,DEBITAMOUNT,DEBITBRANCHCODE,DEBITCREDITINDICATOR,DEBITGLCASAINDICATOR,DEBITMNEMONIC,DEBITNARRATION,DEBITPAYMENTREFERENCE,DEBITTRANSACTIONID,CREDITACCCOUNTNUMBER,CREDITAMOUNT,CREDITBRANCHCODE,CREDITCREDITINDICATOR,CREDITGLCASAINDICATOR,CREDITMNEMONIC,CREDITNARRATION,CREDITPAYMENTREFERENCE,CREDITTRANSACTIONID,TRANS_DATE,TRANS_STATUS,RESPONSECODE,RESPONSEMESSAGE,CBABATCHNO,TRANS_TYPE,TXN_AGGREGATE_STAUS,FEE,AGENT_COMM,CEVA_COMM,BANK_COMM,CHANNEL,USERID,ACCOUNTNO,CUURRENCY,CRDR_FLAG,"
                                     + 
                                     "REVERSALSTATUS,TRANSACTIONID,PAYMENTREFERENCE,TRNS_AMT,VAT_COMM,SUPER_AGENT_COMM,BEN_PAYBILL_CODE,BEN_PAYBILL_ACTNO,BEN_CUST_NAME,OTYPE,JREQUEST, JRESPONSE , SERV_RESP_CODE , SERV_RESP_MSG, TRUNUPTIME , TXN_STIME , TXN_ETIME )  values(FUND_TRANSFER_SEQ.NEXTVAL,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,sysdate,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,? ) ";
-            logger.info(new StringBuilder("fundTransferInsert Query [").append(fndQry).append("]").toString());
+            logger.info("fundTransferInsert Query [" + fndQry + "]");
             pstmt = connection.prepareStatement(fndQry);
             pstmt.setString(1,batchid);
             // The binding order matches fundTransferInsert exactly. DEBITTRANSACTIONID and
@@ -435,7 +435,7 @@ public class FundTransRestServiceIntDao implements Constants,ErrorMsgConstants,P
                 responseJson.put("message","Something went wrong. Please try again later");
                 if(connection != null)
                     connection.rollback();
-                logger.error(new StringBuilder("Error Occured..!").append(ex.getLocalizedMessage()).toString());
+                logger.error("Error Occured..!" + ex.getLocalizedMessage());
             } catch (SQLException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -17,9 +17,7 @@ public class SessionFeeTest
 			System.out.println();
 			System.out.println("Request >> "+request);
 
-			// This empty object is replaced by whatever the call returns.
-			JSONObject response = new JSONObject();
-			response = SessionFeeServiceManager.sessionFeeCall(request);
+			JSONObject response = SessionFeeServiceManager.sessionFeeCall(request);
 			System.out.println(response);
 		} 
 		catch (Exception e) 

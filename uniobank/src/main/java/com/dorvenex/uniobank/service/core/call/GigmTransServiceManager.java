@@ -22,14 +22,13 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 
 	/**
 	 * Posts a GIGM merchant payment and records the transaction.
-	 * @param r payment request
+	 * @param request payment request
 	 * @return the bank service response
 	 */
-	public static JSONObject gigmMerchantPayment(JSONObject r) {
-		JSONObject reqJson = new JSONObject();
+	public static JSONObject gigmMerchantPayment(JSONObject request) {
 		// Starts as an empty object, so an exception before the bank call still returns non-null
 		// JSON and gives the failure record a response to store.
-		JSONObject respJson = reqJson;
+		JSONObject respJson = new JSONObject();
 
 		// macro (biz process) related variables
 		long stime = System.currentTimeMillis();
@@ -62,51 +61,51 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 		try {
 
 			// basic request variable retrieval
-			username = r.getString("username");
+			username = request.getString("username");
 
-			channel = r.getString("channel");
-			amt = r.getString("amount");
+			channel = request.getString("channel");
+			amt = request.getString("amount");
 
 			// otype and custactno are optional, defaulting to "ALL" and "". merchantactno and
 			// cevarefrencecode are required: getString throws when either is absent, before any
 			// bank call.
-			otype = r.has("otype") ? r.getString("otype") : "ALL";
+			otype = request.has("otype") ? request.getString("otype") : "ALL";
 
-			accountno = r.has("custactno") ? r.getString("custactno") : "";
+			accountno = request.has("custactno") ? request.getString("custactno") : "";
 
-			toactno = r.getString("merchantactno");
-			paymentReference = r.getString("cevarefrencecode");
+			toactno = request.getString("merchantactno");
+			paymentReference = request.getString("cevarefrencecode");
 
-			log.info(new StringBuilder("GIGM|REVPAYREQ|username|").append(username).append("|channel|")
-					.append(channel).append("|REQUEST|").append(r).toString());
-			respJson = GigmTransService.gigmMerchantPaymentCall(r);
-			log.info(new StringBuilder("GIGM|BANKSERVICECALL|username|").append(username).append("|channel|")
-					.append(channel).append("|ResponseJson|").append(respJson).toString());
+			log.info("GIGM|REVPAYREQ|username|" + username + "|channel|"
+					+ channel + "|REQUEST|" + request);
+			respJson = GigmTransService.gigmMerchantPaymentCall(request);
+			log.info("GIGM|BANKSERVICECALL|username|" + username + "|channel|"
+					+ channel + "|ResponseJson|" + respJson);
 			respCode = respJson.getString("respcode");
 			respMsg = respJson.getString("respdesc");
-			log.info(new StringBuilder("GIGM|BANKRESP|username|").append(username).append("|channel|").append(channel)
-					.append("|respCode|").append(respCode).toString());
+			log.info("GIGM|BANKRESP|username|" + username + "|channel|" + channel
+					+ "|respCode|" + respCode);
 
 			// These four keys are optional, as in the request build; a missing one is recorded as 0.
-			fee = r.has("fee") ? r.getString("fee") : "0";
-			cevacomm = r.has("cevacomm") ? r.getString("cevacomm") : "0";
-			bankcomm = r.has("bankcomm") ? r.getString("bankcomm") : "0";
-			vatamt = r.has("vatamt") ? r.getString("vatamt") : "0";
+			fee = request.has("fee") ? request.getString("fee") : "0";
+			cevacomm = request.has("cevacomm") ? request.getString("cevacomm") : "0";
+			bankcomm = request.has("bankcomm") ? request.getString("bankcomm") : "0";
+			vatamt = request.has("vatamt") ? request.getString("vatamt") : "0";
 
-			FundTransRestServiceIntDao.fundTransferInsert(r, respJson, "MERCHANTPAY", respCode,
+			FundTransRestServiceIntDao.fundTransferInsert(request, respJson, "MERCHANTPAY", respCode,
 					respMsg, txnagrstatus, fee, "0", cevacomm, bankcomm, channel, username, accountno, "NGN", "D",
 					"", "", paymentReference, amt, "0", vatamt, "GIGM", toactno, "GIGM",
 					otype, stime);
 
-			AuditTrail.processAuditTrailReq(username, "GIGM", channel, new StringBuilder("Revpay Transfur Response [")
-					.append(respJson.getString("respdesc")).append("]").toString(), "",
+			AuditTrail.processAuditTrailReq(username, "GIGM", channel, "Revpay Transfur Response ["
+					+ respJson.getString("respdesc") + "]", "",
 					respJson.toString(), amt, "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A null message gives "EXP:null", which still differs from the sentinel and so still
 			// triggers the failure record.
-			EXP_STAT = new StringBuilder("EXP:").append(e.getMessage()).toString();
+			EXP_STAT = "EXP:" + e.getMessage();
 			ExceptionDao.trackExceptions(e,
 					"com.dorvenex.uniobank.service.core.call.GigmTransServiceManager.gigmMerchantPayment");
 
@@ -115,7 +114,7 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 			// record the failed transaction when an exception occurred
 			try {
 				if (!"NO_EXP".equals(EXP_STAT)) {
-					FundTransFailDao.pfTransFailData("GIGM", accountno, username, amt, r, respJson, new JSONObject(),
+					FundTransFailDao.pfTransFailData("GIGM", accountno, username, amt, request, respJson, new JSONObject(),
 							new JSONObject(), new JSONObject(), new JSONObject(), EXP_STAT, respCode, respMsg, "NA",
 							"NA", "NA", "NA", channel);
 				}
@@ -128,9 +127,9 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 		}
 
 		// Logs elapsed milliseconds since entry; a start of 1000 and an end of 1350 logs 350.
-		log.info(new StringBuilder("GIGM-CMPL|username|").append(username).append("|channel|").append(channel)
-				.append("|TURN-UP-TIME: ").append(" fundTransfer total time [").append((System.currentTimeMillis() - stime))
-				.append("]").toString());
+		log.info("GIGM-CMPL|username|" + username + "|channel|" + channel
+				+ "|TURN-UP-TIME: " + " fundTransfer total time [" + (System.currentTimeMillis() - stime)
+				+ "]");
 
 		return respJson;
 	}
@@ -143,27 +142,27 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 	 * Manual harness that calls the live bank service and ignores any exception.
 	 */
 	public static void revpayTest() {
-		JSONObject r = new JSONObject();
+		JSONObject request = new JSONObject();
 		try {
 
-			r.put("username", "demouser");
-			r.put("channel", "MOBILE");
+			request.put("username", "demouser");
+			request.put("channel", "MOBILE");
 			// Using the current time in milliseconds gives each run a fresh reference.
-			r.put("cevarefrencecode", "" + System.currentTimeMillis());
-			r.put("merchantactno", "0000882818");
-			r.put("merchantbranchcode", "");
-			r.put("custactno", "0000882818");
-			r.put("custbranchcode", "");
-			r.put("amount", "100");
-			r.put("custname", "TEST  CUSTOMER");
+			request.put("cevarefrencecode", "" + System.currentTimeMillis());
+			request.put("merchantactno", "0000882818");
+			request.put("merchantbranchcode", "");
+			request.put("custactno", "0000882818");
+			request.put("custbranchcode", "");
+			request.put("amount", "100");
+			request.put("custname", "TEST  CUSTOMER");
 			// The sample fee 105 equals cevacomm 40 + bankcomm 60 + vatamt 5.
-			r.put("fee", "105");
-			r.put("agentcomm", "0");
-			r.put("cevacomm", "40");
-			r.put("bankcomm", "60");
-			r.put("vatamt", "5");
+			request.put("fee", "105");
+			request.put("agentcomm", "0");
+			request.put("cevacomm", "40");
+			request.put("bankcomm", "60");
+			request.put("vatamt", "5");
 
-			System.out.println(gigmMerchantPayment(r));
+			System.out.println(gigmMerchantPayment(request));
 		} catch (Exception e) {
 
 		}

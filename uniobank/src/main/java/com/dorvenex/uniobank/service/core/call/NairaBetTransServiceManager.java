@@ -20,12 +20,11 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 
 	private static Logger log = Logger.getLogger(NairaBetTransServiceManager.class);
 
-	public static JSONObject nairabtMerchantPayment(JSONObject r) {
+	public static JSONObject nairabtMerchantPayment(JSONObject request) {
 
-		JSONObject reqJson = new JSONObject();
 		// Empty until the bank call returns, so the return value and the failure record never
 		// receive null from this method.
-		JSONObject respJson = reqJson;
+		JSONObject respJson = new JSONObject();
 
 
 		long stime = System.currentTimeMillis();
@@ -55,49 +54,49 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 
 
 		try {
-			username = r.getString("username");
+			username = request.getString("username");
 
-			channel = r.getString("channel");
-			amt = r.getString("amount");
+			channel = request.getString("channel");
+			amt = request.getString("amount");
 
-			otype = r.has("otype") ? r.getString("otype") : "ALL";
+			otype = request.has("otype") ? request.getString("otype") : "ALL";
 
-			accountno = r.has("custactno") ? r.getString("custactno") : "";
+			accountno = request.has("custactno") ? request.getString("custactno") : "";
 
 			// Unlike the GIGM flow, merchantactno is optional here, and a missing key is recorded
 			// as an empty destination account.
-			toactno = r.has("merchantactno") ? r.getString("merchantactno") : "";
-			paymentReference = r.getString("cevarefrencecode");
+			toactno = request.has("merchantactno") ? request.getString("merchantactno") : "";
+			paymentReference = request.getString("cevarefrencecode");
 
-			log.info(new StringBuilder("NAIRABET|REVPAYREQ|username|").append(username).append("|channel|")
-					.append(channel).append("|REQUEST|").append(r).toString());
-			respJson = NairabetTransService.nairabetMerchantPaymentCall(r);
-			log.info(new StringBuilder("NAIRABET|BANKSERVICECALL|username|").append(username).append("|channel|")
-					.append(channel).append("|ResponseJson|").append(respJson).toString());
+			log.info("NAIRABET|REVPAYREQ|username|" + username + "|channel|"
+					+ channel + "|REQUEST|" + request);
+			respJson = NairabetTransService.nairabetMerchantPaymentCall(request);
+			log.info("NAIRABET|BANKSERVICECALL|username|" + username + "|channel|"
+					+ channel + "|ResponseJson|" + respJson);
 			respCode = respJson.getString("respcode");
 			respMsg = respJson.getString("respdesc");
-			log.info(new StringBuilder("NAIRABET|BANKRESP|username|").append(username).append("|channel|").append(channel)
-					.append("|respCode|").append(respCode).toString());
+			log.info("NAIRABET|BANKRESP|username|" + username + "|channel|" + channel
+					+ "|respCode|" + respCode);
 
 			// Optional charge fields, as in the request build; a missing one is recorded as 0.
-			fee = r.has("fee") ? r.getString("fee") : "0";
-			cevacomm = r.has("cevacomm") ? r.getString("cevacomm") : "0";
-			bankcomm = r.has("bankcomm") ? r.getString("bankcomm") : "0";
-			vatamt = r.has("vatamt") ? r.getString("vatamt") : "0";
+			fee = request.has("fee") ? request.getString("fee") : "0";
+			cevacomm = request.has("cevacomm") ? request.getString("cevacomm") : "0";
+			bankcomm = request.has("bankcomm") ? request.getString("bankcomm") : "0";
+			vatamt = request.has("vatamt") ? request.getString("vatamt") : "0";
 
-			FundTransRestServiceIntDao.fundTransferInsert(r, respJson, "NAIRABAT", respCode,
+			FundTransRestServiceIntDao.fundTransferInsert(request, respJson, "NAIRABAT", respCode,
 					respMsg, txnagrstatus, fee, "0", cevacomm, bankcomm, channel, username, accountno, "NGN", "D",
 					"", "", paymentReference, amt, "0", vatamt, "NAIRABAT", toactno, "NAIRABAT",
 					otype, stime);
 
-			AuditTrail.processAuditTrailReq(username, "NAIRABAT", channel, new StringBuilder("Revpay Transfur Response [")
-					.append(respJson.getString("respdesc")).append("]").toString(), "",
+			AuditTrail.processAuditTrailReq(username, "NAIRABAT", channel, "Revpay Transfur Response ["
+					+ respJson.getString("respdesc") + "]", "",
 					respJson.toString(), amt, "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// e.getMessage() may be null; the text is then "EXP:null", which is still recorded.
-			EXP_STAT = new StringBuilder("EXP:").append(e.getMessage()).toString();
+			EXP_STAT = "EXP:" + e.getMessage();
 			ExceptionDao.trackExceptions(e,
 					"com.dorvenex.uniobank.service.core.call.NairaBetTransServiceManager.nairabtMerchantPayment");
 
@@ -106,7 +105,7 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 			// record the failed transaction when an exception occurred
 			try {
 				if (!"NO_EXP".equals(EXP_STAT)) {
-					FundTransFailDao.pfTransFailData("NAIRABAT", accountno, username, amt, r, respJson, new JSONObject(),
+					FundTransFailDao.pfTransFailData("NAIRABAT", accountno, username, amt, request, respJson, new JSONObject(),
 							new JSONObject(), new JSONObject(), new JSONObject(), EXP_STAT, respCode, respMsg, "NA",
 							"NA", "NA", "NA", channel);
 				}
@@ -117,9 +116,9 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 			}
 		}
 
-		log.info(new StringBuilder("NAIRABET|username|").append(username).append("|channel|").append(channel)
-				.append("|TURN-UP-TIME: ").append(" fundTransfer total time [").append((System.currentTimeMillis() - stime))
-				.append("]").toString());
+		log.info("NAIRABET|username|" + username + "|channel|" + channel
+				+ "|TURN-UP-TIME: " + " fundTransfer total time [" + (System.currentTimeMillis() - stime)
+				+ "]");
 
 		return respJson;
 	}
@@ -132,28 +131,28 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 	 * Manual harness against the live service; exceptions are ignored.
 	 */
 	public static void revpayTest() {
-		JSONObject r = new JSONObject();
+		JSONObject request = new JSONObject();
 		try {
-			r.put("username", "demouser");
-			r.put("channel", "MOBILE");
-			r.put("cevarefrencecode", "" + System.currentTimeMillis());
+			request.put("username", "demouser");
+			request.put("channel", "MOBILE");
+			request.put("cevarefrencecode", "" + System.currentTimeMillis());
 			// Left empty, so the transfer record carries an empty destination account.
-			r.put("merchantactno", "");
-			r.put("merchantbranchcode", "");
-			r.put("custactno", "0000882818");
-			r.put("custbranchcode", "");
-			r.put("amount", "100");
-			r.put("custname", "TEST  CUSTOMER");
-			r.put("benactno", "0000882818");
-			r.put("currency", "NGN");
+			request.put("merchantactno", "");
+			request.put("merchantbranchcode", "");
+			request.put("custactno", "0000882818");
+			request.put("custbranchcode", "");
+			request.put("amount", "100");
+			request.put("custname", "TEST  CUSTOMER");
+			request.put("benactno", "0000882818");
+			request.put("currency", "NGN");
 
 			// The fee 105 is the sum of cevacomm 40, bankcomm 60 and vatamt 5.
-			r.put("fee", "105");
-			r.put("agentcomm", "0");
-			r.put("cevacomm", "40");
-			r.put("bankcomm", "60");
-			r.put("vatamt", "5");
-			System.out.println(nairabtMerchantPayment(r));
+			request.put("fee", "105");
+			request.put("agentcomm", "0");
+			request.put("cevacomm", "40");
+			request.put("bankcomm", "60");
+			request.put("vatamt", "5");
+			System.out.println(nairabtMerchantPayment(request));
 		} catch (Exception e) {
 
 		}

@@ -20,12 +20,11 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 
 	private static Logger log = Logger.getLogger(NairabetReversalTransServiceManager.class);
 
-	public static JSONObject nairabetMerPaymentReversal(JSONObject r) {
+	public static JSONObject nairabetMerPaymentReversal(JSONObject request) {
 
-		JSONObject reqJson = new JSONObject();
 		// Empty placeholder, so an early exception still yields a non-null return and
 		// failure-record input.
-		JSONObject respJson = reqJson;
+		JSONObject respJson = new JSONObject();
 
 
 		long stime = System.currentTimeMillis();
@@ -55,51 +54,51 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 
 
 		try {
-			username = r.getString("username");
+			username = request.getString("username");
 
-			channel = r.getString("channel");
-			amt = r.getString("amount");
+			channel = request.getString("channel");
+			amt = request.getString("amount");
 
-			otype = r.has("otype") ? r.getString("otype") : "ALL";
+			otype = request.has("otype") ? request.getString("otype") : "ALL";
 
-			accountno = r.has("custactno") ? r.getString("custactno") : "";
+			accountno = request.has("custactno") ? request.getString("custactno") : "";
 
 			// Optional, like custactno and otype; cevarefrencecode is required and throws when
 			// absent.
-			toactno = r.has("merchantactno") ? r.getString("merchantactno") : "";
-			paymentReference = r.getString("cevarefrencecode");
+			toactno = request.has("merchantactno") ? request.getString("merchantactno") : "";
+			paymentReference = request.getString("cevarefrencecode");
 
-			log.info(new StringBuilder("NAIRABET|REVPAYREQ|username|").append(username).append("|channel|")
-					.append(channel).append("|REQUEST|").append(r).toString());
-			respJson = NairabetTransReversalService.nairabetMerchantPaymentCall(r);
-			log.info(new StringBuilder("NAIRABET|BANKSERVICECALL|username|").append(username).append("|channel|")
-					.append(channel).append("|ResponseJson|").append(respJson).toString());
+			log.info("NAIRABET|REVPAYREQ|username|" + username + "|channel|"
+					+ channel + "|REQUEST|" + request);
+			respJson = NairabetTransReversalService.nairabetMerchantPaymentCall(request);
+			log.info("NAIRABET|BANKSERVICECALL|username|" + username + "|channel|"
+					+ channel + "|ResponseJson|" + respJson);
 			respCode = respJson.getString("respcode");
 			respMsg = respJson.getString("respdesc");
-			log.info(new StringBuilder("NAIRABET|BANKRESP|username|").append(username).append("|channel|").append(channel)
-					.append("|respCode|").append(respCode).toString());
+			log.info("NAIRABET|BANKRESP|username|" + username + "|channel|" + channel
+					+ "|respCode|" + respCode);
 
 			// Optional charge fields, as in the payment; a missing one is recorded as 0.
-			fee = r.has("fee") ? r.getString("fee") : "0";
-			cevacomm = r.has("cevacomm") ? r.getString("cevacomm") : "0";
-			bankcomm = r.has("bankcomm") ? r.getString("bankcomm") : "0";
-			vatamt = r.has("vatamt") ? r.getString("vatamt") : "0";
+			fee = request.has("fee") ? request.getString("fee") : "0";
+			cevacomm = request.has("cevacomm") ? request.getString("cevacomm") : "0";
+			bankcomm = request.has("bankcomm") ? request.getString("bankcomm") : "0";
+			vatamt = request.has("vatamt") ? request.getString("vatamt") : "0";
 
 			// Passes "C" where the payment managers pass "D", and keeps the payment's NAIRABAT
 			// values in the two merchant fields.
-			FundTransRestServiceIntDao.fundTransferInsert(r, respJson, "NAIRABET_REVERSAL", respCode,
+			FundTransRestServiceIntDao.fundTransferInsert(request, respJson, "NAIRABET_REVERSAL", respCode,
 					respMsg, txnagrstatus, fee, "0", cevacomm, bankcomm, channel, username, accountno, "NGN", "C",
 					"", "", paymentReference, amt, "0", vatamt, "NAIRABAT", toactno, "NAIRABAT",
 					otype, stime);
 
-			AuditTrail.processAuditTrailReq(username, "NAIRABET_REVERSAL", channel, new StringBuilder("Revpay Transfur Response [")
-					.append(respJson.getString("respdesc")).append("]").toString(), "",
+			AuditTrail.processAuditTrailReq(username, "NAIRABET_REVERSAL", channel, "Revpay Transfur Response ["
+					+ respJson.getString("respdesc") + "]", "",
 					respJson.toString(), amt, "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A null exception message produces "EXP:null", which still counts as an exception.
-			EXP_STAT = new StringBuilder("EXP:").append(e.getMessage()).toString();
+			EXP_STAT = "EXP:" + e.getMessage();
 			ExceptionDao.trackExceptions(e,
 					"com.dorvenex.uniobank.service.core.call.NairabetReversalTransServiceManager.nairabetMerPaymentReversal");
 
@@ -108,7 +107,7 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 			// record the failed transaction when an exception occurred
 			try {
 				if (!"NO_EXP".equals(EXP_STAT)) {
-					FundTransFailDao.pfTransFailData("NAIRABET_REVERSAL", accountno, username, amt, r, respJson, new JSONObject(),
+					FundTransFailDao.pfTransFailData("NAIRABET_REVERSAL", accountno, username, amt, request, respJson, new JSONObject(),
 							new JSONObject(), new JSONObject(), new JSONObject(), EXP_STAT, respCode, respMsg, "NA",
 							"NA", "NA", "NA", channel);
 				}
@@ -121,9 +120,9 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 		}
 
 		// Logs total elapsed milliseconds, e.g. 2000 at entry and 2600 now logs 600.
-		log.info(new StringBuilder("NAIRABET-CMPL|username|").append(username).append("|channel|").append(channel)
-				.append("|TURN-UP-TIME: ").append(" fundTransfer total time [").append((System.currentTimeMillis() - stime))
-				.append("]").toString());
+		log.info("NAIRABET-CMPL|username|" + username + "|channel|" + channel
+				+ "|TURN-UP-TIME: " + " fundTransfer total time [" + (System.currentTimeMillis() - stime)
+				+ "]");
 
 		return respJson;
 	}
@@ -136,27 +135,27 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 	 * Manual harness that calls the live reversal service and ignores exceptions.
 	 */
 	public static void revpayTest() {
-		JSONObject r = new JSONObject();
+		JSONObject request = new JSONObject();
 		try {
-			r.put("username", "demouser");
-			r.put("channel", "MOBILE");
-			r.put("cevarefrencecode", "" + System.currentTimeMillis());
-			r.put("merchantactno", "");
-			r.put("merchantbranchcode", "");
-			r.put("custactno", "0000882818");
-			r.put("custbranchcode", "");
-			r.put("amount", "100");
-			r.put("custname", "TEST  CUSTOMER");
-			r.put("benactno", "0000882818");
-			r.put("currency", "NGN");
+			request.put("username", "demouser");
+			request.put("channel", "MOBILE");
+			request.put("cevarefrencecode", "" + System.currentTimeMillis());
+			request.put("merchantactno", "");
+			request.put("merchantbranchcode", "");
+			request.put("custactno", "0000882818");
+			request.put("custbranchcode", "");
+			request.put("amount", "100");
+			request.put("custname", "TEST  CUSTOMER");
+			request.put("benactno", "0000882818");
+			request.put("currency", "NGN");
 
 			// The sample fee 105 equals 40 + 60 + 5 from cevacomm, bankcomm and vatamt.
-			r.put("fee", "105");
-			r.put("agentcomm", "0");
-			r.put("cevacomm", "40");
-			r.put("bankcomm", "60");
-			r.put("vatamt", "5");
-			System.out.println(nairabetMerPaymentReversal(r));
+			request.put("fee", "105");
+			request.put("agentcomm", "0");
+			request.put("cevacomm", "40");
+			request.put("bankcomm", "60");
+			request.put("vatamt", "5");
+			System.out.println(nairabetMerPaymentReversal(request));
 		} catch (Exception e) {
 
 		}
