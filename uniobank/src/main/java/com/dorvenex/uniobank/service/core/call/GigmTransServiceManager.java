@@ -135,13 +135,13 @@ public class GigmTransServiceManager implements Constants, ErrorMsgConstants, Po
 	}
 
 	public static void main(String[] args) {
-		revpayTest();
+		gigmTest();
 	}
 
 	/**
 	 * Manual harness that calls the live bank service and ignores any exception.
 	 */
-	public static void revpayTest() {
+	public static void gigmTest() {
 		JSONObject request = new JSONObject();
 		try {
 

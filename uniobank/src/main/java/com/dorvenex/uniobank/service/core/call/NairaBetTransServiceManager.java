@@ -124,13 +124,13 @@ public class NairaBetTransServiceManager implements Constants, ErrorMsgConstants
 	}
 
 	public static void main(String[] args) {
-		revpayTest();
+		nairabetTest();
 	}
 
 	/**
 	 * Manual harness against the live service; exceptions are ignored.
 	 */
-	public static void revpayTest() {
+	public static void nairabetTest() {
 		JSONObject request = new JSONObject();
 		try {
 			request.put("username", "demouser");

@@ -128,13 +128,13 @@ public class NairabetReversalTransServiceManager implements Constants, ErrorMsgC
 	}
 
 	public static void main(String[] args) {
-		revpayTest();
+		nairabetReversalTest();
 	}
 
 	/**
 	 * Manual harness that calls the live reversal service and ignores exceptions.
 	 */
-	public static void revpayTest() {
+	public static void nairabetReversalTest() {
 		JSONObject request = new JSONObject();
 		try {
 			request.put("username", "demouser");
